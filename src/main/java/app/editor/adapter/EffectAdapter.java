@@ -1,0 +1,132 @@
+package app.editor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brarelio.boysphotoeditor.R;
+import com.brarelio.noCrop.utils.FilterTools;
+
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+
+/**
+ * List adapter of filter previews. names sets the count and the labels. filters is read at the
+ * same position for every row except the first, so it must cover those positions.
+ */
+public class EffectAdapter
+  extends BaseAdapter
+{
+  /**
+   * Static, so the selection survives re-creating the adapter. It starts on row 0, the unfiltered
+   * image.
+   */
+  public static int selectedIndex = 0;
+  FilterTools.OnFilterChosenListener callback;
+  Context context;
+  jp.co.cyberagent.android.gpuimage.e filter;
+  List<FilterTools.FilterType> filters;
+  String imageUrl;
+  LayoutInflater inflater;
+  List<String> names;
+  
+  public EffectAdapter(Context paramContext, List<String> paramList, List<FilterTools.FilterType> paramList1, String paramString, FilterTools.OnFilterChosenListener paramListener)
+  {
+    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.context = paramContext;
+    this.names = paramList;
+    this.imageUrl = paramString;
+    this.filters = paramList1;
+    this.callback = paramListener;
+  }
+  
+  @Override
+  public int getCount()
+  {
+    return this.names.size();
+  }
+  
+  @Override
+  public Object getItem(int paramInt)
+  {
+    return this.names.get(paramInt);
+  }
+  
+  @Override
+  public long getItemId(int paramInt)
+  {
+    // Every row reports id 0.
+    return 0L;
+  }
+  
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    EffectViewHolder localEffectViewHolder;
+    if (paramView == null)
+    {
+      localEffectViewHolder = new EffectViewHolder();
+      paramView = this.inflater.inflate(R.layout.list_item_effect, null);
+      localEffectViewHolder.imageView = ((GPUImageView)paramView.findViewById(R.id.ivimg));
+      localEffectViewHolder.selectedMark = ((ImageView)paramView.findViewById(R.id.ivSelected));
+      localEffectViewHolder.nameLabel = ((TextView)paramView.findViewById(R.id.tvName));
+      localEffectViewHolder.container = ((LinearLayout)paramView.findViewById(R.id.lout_main));
+      paramView.setTag(localEffectViewHolder);
+    }
+    else
+    {
+      localEffectViewHolder = (EffectViewHolder)paramView.getTag();
+    }
+    // Any exception is swallowed. A recycled row can then keep the mark, image or listener left
+    // from its previous position.
+    try
+    {
+      if (paramInt == selectedIndex) {
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        localEffectViewHolder.selectedMark.setVisibility(0);
+      } else {
+        localEffectViewHolder.selectedMark.setVisibility(8);
+      }
+      localEffectViewHolder.nameLabel.setText(this.names.get(paramInt));
+      b.a.a.c_2<String> localRequest;
+      b.a.a.h.b.g localTarget;
+      // Both branches build the same request from imageUrl and differ only in the target. Row 0
+      // shows the raw image, and other rows apply their filter.
+      if (paramInt == 0)
+      {
+        localRequest = b.a.a.k.c(this.context).a(this.imageUrl).f();
+        localRequest.a_7(b.a.a.d.b.b_2.NONE);
+        localRequest.a_10(true);
+        localTarget = new FilterImageTarget(this, localEffectViewHolder);
+      }
+      else
+      {
+        localRequest = b.a.a.k.c(this.context).a(this.imageUrl).f();
+        localRequest.a_7(b.a.a.d.b.b_2.NONE);
+        localRequest.a_10(true);
+        localTarget = new FilterPreviewTarget(this, localEffectViewHolder, paramInt);
+      }
+      localRequest.a(localTarget);
+      // The listener is recreated on each bind so the click matches the current position.
+      localEffectViewHolder.container.setOnClickListener(new EffectClickListener(this, paramInt));
+    }
+    catch (Exception localException) {}
+    return paramView;
+  }
+  
+  class EffectViewHolder
+  {
+    LinearLayout container;
+    GPUImageView imageView;
+    TextView nameLabel;
+    ImageView selectedMark;
+    
+    EffectViewHolder() {}
+  }
+}

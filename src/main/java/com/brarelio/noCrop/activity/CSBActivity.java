@@ -1,0 +1,392 @@
+package com.brarelio.noCrop.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.m;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.brarelio.boysphotoeditor.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import it.chengdazhi.styleimageview.StyleImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Effects screen with sliders for brightness, contrast and saturation over a preview. Apply draws
+ * the content root to a PNG that overwrites the file at imagePath, then opens FrameActivity with
+ * request code 2.
+ */
+public class CSBActivity extends m {
+
+    Toolbar toolbar;
+
+    StyleImageView imageView;
+    DiscreteSeekBar seekBarB, seekBarC, seekBarS;
+
+    AVLoadingIndicatorView loader;
+
+    String imagePath;
+
+    InterstitialAd interstitialAd;
+
+    private final String adTag = "InterstitialAdActivity";
+
+    public void loadInterstitialAd() {
+
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial6));
+        interstitialAd.setAdListener(new InterstitialLoadListener(this));
+
+        interstitialAd.loadAd();
+    }
+
+    public void initViews(){
+
+        // The "img" extra is the path that is previewed here and later overwritten on save.
+        imagePath = getIntent().getStringExtra("img");
+
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        a(toolbar);
+        i().d(true);
+        i().f(true);
+        i().a("Effects");
+        toolbar.setNavigationOnClickListener(new BackClickListener());
+
+        imageView = (StyleImageView)findViewById(R.id.iv_mov);
+
+        imageView.setAdjustViewBounds(true);
+
+        loader = (AVLoadingIndicatorView)findViewById(R.id.img_save_loader);
+
+        seekBarB = (DiscreteSeekBar)findViewById(R.id.seekbarBrightness);
+        seekBarC = (DiscreteSeekBar)findViewById(R.id.seekbarContrast);
+        seekBarS = (DiscreteSeekBar)findViewById(R.id.seekbarSaturation);
+
+        // Progress is the brightness plus 280, while the listener maps it back by subtracting 255.
+        // A brightness of 0 starts the bar at 280, and moving it to 281 sends 26.
+        seekBarB.setProgress(imageView.getBrightness() + 280);
+        // Progress is the contrast times 130, while the listener divides by 100. A contrast of 1.0
+        // starts the bar at 130, which reads back as 1.3.
+        seekBarC.setProgress((int)(imageView.getContrast() * 130));
+        // Saturation starts at 115 (1.15 after the listener divides by 100), whatever the image's
+        // current saturation is.
+        seekBarS.setProgress((int)(115));
+
+        // Load the image as a bitmap without disk or memory caching
+        b.a.a.c_2<String> imageRequest = b.a.a.k.a(this).a(imagePath).f();
+        imageRequest.a_7(b.a.a.d.b.b_2.NONE);
+        imageRequest.a_10(true);
+
+        imageRequest.a(new PreviewTarget());
+
+        seekBarB.setOnProgressChangeListener(new BrightnessChangeListener());
+        seekBarC.setOnProgressChangeListener(new ContrastChangeListener());
+        seekBarS.setOnProgressChangeListener(new SaturationChangeListener());
+
+
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // getActiveNetworkInfo returns null when there is no active network, so it is checked
+        // before isConnectedOrConnecting.
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // -1 is RESULT_OK. Only the FrameActivity started by SaveImageTask with code 2 closes this
+        // screen. A cancelled or other result leaves it open.
+        if(resultCode == -1 && requestCode == 2){
+
+            if(data != null){
+
+                // A non-null reply is passed on only as "iseffect" true. None of its own extras
+                // are forwarded.
+                Intent oData = new Intent();
+                oData.putExtra("iseffect", true);
+                setResult(RESULT_OK, oData);
+
+            }else {
+
+                setResult(RESULT_OK);
+
+            }
+
+            finish();
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_csb);
+
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+
+        initViews();
+
+    }
+
+    public  boolean onCreateOptionsMenu(Menu menu){
+        getMenuInflater().inflate(R.menu.menu_done, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad exists only after loadInterstitialAd has run at least once.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item){
+
+        int id = item.getItemId();
+
+        if(id == R.id.iv_apply){
+
+
+            if(isNetworkAvailable()){
+
+                // When online, saving waits for an interstitial to be loaded
+                if(interstitialAd != null && interstitialAd.isAdLoaded()){
+
+                    new SaveImageTask().execute();
+
+                }else {
+
+                    // This branch only starts loading and does not run SaveImageTask itself.
+                    loadInterstitialAd();
+
+                }
+
+            }else{
+
+                // Offline, the image is saved without any ad.
+                new SaveImageTask().execute();
+
+            }
+
+
+
+        }
+
+        return true;
+    }
+
+    class BrightnessChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
+
+        @Override
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+
+            // A progress of 255 maps to a brightness of 0.
+            imageView.a(value-255).a();
+        }
+
+        @Override
+        public void a(DiscreteSeekBar seekBar) {
+
+        }
+
+        @Override
+        public void b(DiscreteSeekBar seekBar) {
+
+        }
+    }
+
+    class ContrastChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
+
+        @Override
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+
+            // A progress of 100 maps to a contrast of 1.0.
+            imageView.a(value /100f).a();
+        }
+
+        @Override
+        public void a(DiscreteSeekBar seekBar) {
+
+        }
+
+        @Override
+        public void b(DiscreteSeekBar seekBar) {
+
+        }
+    }
+
+    class SaturationChangeListener implements DiscreteSeekBar.OnProgressChangeListener{
+
+        @Override
+        public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+
+            imageView.b(0).a();
+            // A progress of 115 maps to a saturation of 1.15.
+            imageView.b(value /100f).a();
+
+
+        }
+
+        @Override
+        public void a(DiscreteSeekBar seekBar) {
+
+        }
+
+        @Override
+        public void b(DiscreteSeekBar seekBar) {
+
+        }
+    }
+
+    class PreviewTarget extends b.a.a.h.b.g<Bitmap>{
+
+        @Override
+        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+
+            // Called with the decoded bitmap from the uncached load.
+            imageView.setImageBitmap(resource);
+
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener{
+
+        @Override
+        public void onClick(View v) {
+
+            finish();
+
+        }
+    }
+
+
+
+    public class SaveImageTask extends AsyncTask<String,Integer,Bitmap> {
+
+        protected void onPreExecute() {
+
+            loader.b();
+
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+
+            RelativeLayout contentRoot = (RelativeLayout)findViewById(R.id.rl_content_root);
+
+            // The output size is the content root's current size. A width or height of 0 makes
+            // createBitmap throw IllegalArgumentException.
+            Bitmap bitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+
+            // The background is painted first, with white used when none is set, so areas the
+            // views leave transparent save as white.
+            Drawable bgDrawable = contentRoot.getBackground();
+            if (bgDrawable != null)
+                bgDrawable.draw(canvas);
+            else
+                canvas.drawColor(Color.WHITE);
+            contentRoot.draw(canvas);
+
+            File imagefile = new File(imagePath);
+
+            // The source file is deleted and rewritten at the same path, so the original image is
+            // replaced.
+            if(imagefile.exists()) {
+
+                imagefile.delete();
+
+            }
+
+            MediaScannerConnection.scanFile(CSBActivity.this, new String[]{imagefile.getPath()}, null, new MediaScanListener());
+
+            try {
+
+                FileOutputStream fos = new FileOutputStream(imagefile);
+
+                // PNG is lossless, and the quality argument of 100 has no effect for PNG.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+
+                fos.flush();
+                fos.close();
+
+            } catch (Exception ex) {
+
+                // A failed write is only logged. The broadcasts still go out and FrameActivity
+                // still opens with the same path.
+                ex.printStackTrace();
+
+            }
+
+            // From KitKat on, ordinary apps may not send ACTION_MEDIA_MOUNTED, so the storage root
+            // is sent as a scan request instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri contentUri = Uri.parse("file://" + Environment.getExternalStorageDirectory());
+                mediaScanIntent.setData(contentUri);
+                sendBroadcast(mediaScanIntent);
+
+            } else {
+
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+
+            }
+            // Asks the media scanner to index the saved file itself.
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagefile.getAbsolutePath()))));
+
+            Intent intent = new Intent(CSBActivity.this, FrameActivity.class);
+            intent.putExtra("img", imagePath);
+            // Request code 2 is the one onActivityResult checks before finishing.
+            startActivityForResult(intent, 2);
+
+            return bitmap;
+
+        }
+
+        protected void onPostExecute(Bitmap result) {
+
+            loader.a();
+        }
+
+        class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener{
+
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,333 @@
+package com.brarelio.noCrop.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.editor.adapter.FrameAdapter;
+import app.touch.listener.ImageTouchListener;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.brarelio.boysphotoeditor.R;
+import com.brarelio.boysphotoeditor.utils.EditorResources;
+import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Frame screen: overlays a chosen frame on the image at the "img" path, renders the layout back to
+ * that path as a PNG, then opens AddTextActivity.
+ */
+public class FrameActivity extends android.support.v7.app.m {
+
+    Bitmap frameBitmap;
+
+    InterstitialAd interstitialAd;
+    Toolbar toolbar;
+    ImageView imageView;
+    ImageView frameOverlay;
+    RecyclerView frameList;
+    LinearLayoutManager layoutManager;
+    AVLoadingIndicatorView saveLoader;
+    public String imagePath;
+    boolean isEffect = false;
+    private final String tag = "FragmentActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame);
+
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+
+        initViews();
+    }
+
+    public class SaveFrameTask extends AsyncTask<String,Integer,Bitmap> {
+
+        @Override
+        protected void onPreExecute() {
+            saveLoader.b();
+
+        }
+
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+
+            RelativeLayout frame_Container = (RelativeLayout) findViewById(R.id.rl_content_root);
+            // The bitmap takes the container's current layout size, and a zero width or height
+            // makes createBitmap throw. ARGB_8888 uses 4 bytes per pixel, so a 1080×1080 layout
+            // needs about 4.7 MB.
+            Bitmap filteredBitmap = Bitmap.createBitmap(frame_Container.getWidth(), frame_Container.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(filteredBitmap);
+            // With no background drawable the bitmap is filled white, so uncovered areas come out
+            // white rather than transparent in the PNG.
+            Drawable drawable = frame_Container.getBackground();
+            if (drawable != null) {
+                drawable.draw(canvas);
+            } else
+                canvas.drawColor(Color.WHITE);
+
+            frame_Container.draw(canvas);
+
+            File outputFile = null;
+            FileOutputStream fOut = null;
+
+            // The old file is deleted and its path scanned before the rewrite. The scan runs
+            // asynchronously, and its completion callback does nothing.
+            File file = new File(imagePath);
+            if (file.exists()) {
+                file.delete();
+            }
+
+            MediaScannerConnection.scanFile(FrameActivity.this,
+                    new String[] { file.getPath() },
+                    null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(java.lang.String path,
+                                                    Uri uri) { }
+                    });
+
+            try {
+                outputFile = new File(imagePath);
+                fOut = new FileOutputStream(outputFile);
+                // PNG is lossless, so the quality value 100 is ignored. A failed write is only
+                // printed, and the broadcasts and navigation below still run.
+                filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+                fOut.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+
+            if(Build.VERSION.SDK_INT >= 19){
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.parse("file://"+Environment.getExternalStorageDirectory()));
+                sendBroadcast(intent);
+            } else {
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+            }
+
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(file.getAbsolutePath()))));
+
+
+
+            // Online with a loaded ad, or offline, this opens AddTextActivity. Online without a
+            // loaded ad it only requests one, and the user must tap done again to re-render and
+            // continue.
+            if(isNetworkAvailable()){
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+
+                    // Both branches open the same screen and differ only in the iseffect extra.
+                    if(isEffect){
+                        Intent in = new Intent(FrameActivity.this, AddTextActivity.class);
+                        in.putExtra("img",imagePath);
+                        in.putExtra("iseffect", true);
+                        startActivityForResult(in,2);
+
+                    }else {
+                        Intent in = new Intent(FrameActivity.this, AddTextActivity.class);
+                        in.putExtra("img",imagePath);
+                        startActivityForResult(in,2);
+                    }
+
+
+                } else {
+                    loadInterstitialAd();
+                }
+            }else {
+                if(isEffect){
+                    Intent in = new Intent(FrameActivity.this, AddTextActivity.class);
+                    in.putExtra("img",imagePath);
+                    in.putExtra("iseffect", true);
+                    startActivityForResult(in,2);
+
+                }else {
+                    Intent in = new Intent(FrameActivity.this, AddTextActivity.class);
+                    in.putExtra("img",imagePath);
+                    startActivityForResult(in,2);
+                }
+            }
+
+
+            return filteredBitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            saveLoader.a();
+        }
+    }
+
+
+    public void loadInterstitialAd() {
+
+        interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial5));
+        // Set the adListener
+        interstitialAd.setAdListener(new FrameAdListener(this));
+
+        // Request an ad
+        interstitialAd.loadAd();
+    }
+
+    public void initViews() {
+
+        imagePath = getIntent().getStringExtra("img");
+        isEffect = getIntent().getBooleanExtra("iseffect",false);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        i().d(true);
+        i().f(true);
+        i().a("Frames");
+
+
+
+        toolbar.setNavigationOnClickListener(new FrameBackListener());
+        imageView = (ImageView)findViewById(R.id.iv_mov);
+        frameOverlay = (ImageView)findViewById(R.id.ivFrame);
+        saveLoader = (AVLoadingIndicatorView)findViewById(R.id.img_save_loader);
+
+
+        frameList = (RecyclerView)findViewById(R.id.gridFrame);
+
+        layoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false);
+        frameList.setLayoutManager(layoutManager);
+        frameList.a(new DividerItemDecoration(this,LinearLayoutManager.HORIZONTAL));
+        FrameAdapter adapter = new FrameAdapter(this, EditorResources.smallFrameDrawables);
+        frameList.setAdapter(adapter);
+
+
+
+        b.a.a.c_2<String> thumbnail = b.a.a.k.a(this)
+                .a(imagePath)
+                .f();
+
+        thumbnail.a_7(b.a.a.d.b.b_2.NONE);
+        thumbnail.a_10(true);
+        FrameImageTarget target = new FrameImageTarget();
+        thumbnail.a(target);
+
+        imageView.setOnTouchListener(new ImageTouchListener());
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    class FrameImageTarget extends b.a.a.h.b.g<Bitmap> {
+        @Override
+        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+            frameBitmap = resource;
+            imageView.setImageBitmap(resource);
+            // The overlay takes the bitmap's pixel size so the frame covers the image. The bitmap
+            // is kept so clearFrame can restore it.
+            frameOverlay.setLayoutParams(new RelativeLayout.LayoutParams(resource.getWidth(),resource.getHeight()));
+
+        }
+    }
+
+    /**
+     * position indexes frameDrawables while the adapter lists smallFrameDrawables, so the two
+     * arrays must line up by index.
+     */
+    public void showFrame(int position){
+        frameOverlay.setVisibility(View.VISIBLE);
+        frameOverlay.setBackgroundResource(EditorResources.frameDrawables[position]);
+    }
+
+    /**
+     * Resource 0 removes the overlay background. If the image has not loaded yet, frameBitmap is
+     * null and the view is cleared.
+     */
+    public void clearFrame(){
+        frameOverlay.setVisibility(View.GONE);
+        frameOverlay.setBackgroundResource(0);
+        imageView.setImageBitmap(frameBitmap);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.menu_done, menu);
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // An OK result from request 2 is passed back to the screen that opened this one, and this
+        // screen closes.
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+            if (data != null){
+                Intent i = new Intent();
+                i.putExtra("iseffect", true);
+                setResult(Activity.RESULT_OK,i);
+
+            }
+            else {
+                setResult(Activity.RESULT_OK);
+            }
+
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId()==R.id.iv_apply){
+
+            // An AsyncTask can execute only once, so each tap builds a new one.
+            SaveFrameTask task = new SaveFrameTask();
+            task.execute();
+
+        }
+        return true;
+    }
+
+    class FrameBackListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            FrameActivity.this.finish();
+        }
+    }
+}

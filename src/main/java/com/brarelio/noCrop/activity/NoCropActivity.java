@@ -1,0 +1,822 @@
+package com.brarelio.noCrop.activity;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.brarelio.boysphotoeditor.R;
+import com.brarelio.boysphotoeditor.activity.StartActivity;
+import com.brarelio.boysphotoeditor.utils.EditorResources;
+import com.brarelio.boysphotoeditor.utils.FileUtils;
+import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.c_2;
+
+import app.editor.adapter.HairstyleAdapter;
+import app.editor.adapter.IndexHolder;
+import app.editor.adapter.OnItemClickListener;
+import app.editor.ui.widget.StickerImageView;
+import app.touch.gesture.ImageTouchListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class NoCropActivity extends android.support.v7.app.m implements View.OnClickListener, OnItemClickListener {
+    public static boolean isColorMode = false;
+    public static int adCounter = 0;
+    RelativeLayout contentRoot;
+
+    public static String imageName;
+    private StickerView stickerView;
+    ImageView mainImage;
+    ImageView backgroundImage;
+    StickerImageView tempImageView;
+    Bitmap originalBitmap;
+    RelativeLayout loadViews;
+    RelativeLayout footer;
+    RelativeLayout footerMenu;
+    RecyclerView optionsRecycler;
+    HairstyleAdapter adapter;
+    LinearLayoutManager layoutManager;
+    RecyclerView backgroundGrid;
+    File tempFile;
+    Bitmap loadedBitmap;
+    Toolbar toolbar;
+    ImageButton hairButton;
+    ImageButton colorsButton;
+    ImageButton glassButton;
+    ImageButton mustacheButton;
+    ImageButton eraserButton;
+    AVLoadingIndicatorView saveLoader;
+    ArrayList<IndexHolder> items = new ArrayList<>();
+    InterstitialAd interstitialAd;
+    private final String TAG = "NoCropActivity";
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private boolean collectPermission(List<String> permissions, final String permission) {
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(permission);
+            return shouldShowRequestPermissionRationale(permission);
+        }
+        return true;
+    }
+
+    /**
+     * position indexes items. Because onClick fills items from the same array it gives the
+     * adapter, an adapter position and an items index name the same drawable.
+     */
+    private void addStickerAt(final int position) {
+        Drawable drawable = android.support.v4.content.a_2.c(getApplicationContext(), items.get(position).getValue());
+        c_2 sticker = new c_2(drawable);
+        stickerView.a(sticker);
+        System.out.println("=================>GetCureentSticker===>" + stickerView.getCurrentSticker());
+
+    }
+
+    /**
+     * Copies a file-scheme URI into galleryPath under imageName, replacing any existing file of
+     * that name. It then triggers media scans and reloads, so the main image shows the copy.
+     */
+    private void copyToGallery(Uri saveUri) throws IOException {
+        File f = new File(EditorResources.galleryPath,imageName);
+        // Any earlier file with this name is removed before the copy writes over it.
+        if (f.exists()) f.delete();
+        File source = new File(saveUri.getPath());
+        FileInputStream inStream = new FileInputStream(source);
+        FileOutputStream outStream = new FileOutputStream(f);
+        FileChannel inChannel = inStream.getChannel();
+        FileChannel outChannel = outStream.getChannel();
+        inChannel.transferTo(0, inChannel.size(), outChannel);
+        inStream.close();
+        outStream.close();
+        // Apps may not send ACTION_MEDIA_MOUNTED from API 19 on, so that branch requests a scan
+        // instead. The broadcast below scans the copied file on every version.
+        if (Build.VERSION.SDK_INT >= 19) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+            sendBroadcast(mediaScanIntent);
+        } else {
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+                    + Environment.getExternalStorageDirectory())));
+        }
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(f.getAbsolutePath()))));
+
+        loadImages();
+
+    }
+
+
+    /**
+     * Shows the crop error's message when there is one, and a generic message otherwise.
+     */
+    private void showCropError(Intent cropResultData) {
+        final Throwable throwable = com.yalantis.ucrop.i.a(cropResultData);
+        if (throwable != null) {
+            Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void saveFileUri(final Uri resultUri) {
+        // Only file URIs are accepted because copyToGallery reads the path with getPath(). A null
+        // URI shows the generic error.
+        if (resultUri != null && resultUri.getScheme().equals("file")) {
+            try {
+                copyToGallery(resultUri);
+            } catch (Exception e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Toast.makeText(this, getString(R.string.toast_unexpected_error), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void handleCropResult(Intent result) {
+        final Uri resultUri = com.yalantis.ucrop.i.b(result);
+        if (resultUri != null) {
+            saveFileUri(resultUri);
+        } else {
+            Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void startCrop(Uri uri) {
+        // Gives each crop a fresh name of the form image<millis>.png. Saving and copying later use
+        // this name. The crop output always goes to the same cache file, SampleCropImage.png, and
+        // each crop overwrites it.
+        imageName="image" + Calendar.getInstance().getTimeInMillis() + ".png";
+        com.yalantis.ucrop.i uCrop = com.yalantis.ucrop.i.a(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
+        uCrop.a(this);
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private void requestStoragePermissions() {
+        List<String> permissions = new ArrayList<String>();
+        List<String> requestPermissions = new ArrayList<String>();
+
+        if (!collectPermission(requestPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            permissions.add("Read Storage");
+        }
+
+        if (!collectPermission(requestPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            permissions.add("Write Storage");
+        }
+
+        if (!collectPermission(requestPermissions, Manifest.permission.CAMERA)) {
+            permissions.add("Camera");
+        }
+
+        if (requestPermissions.size() > 0) {
+            if (permissions.size() > 0) {
+                for (int i = 0; i < 1; i++) {
+                    String[] requestArray = new String[requestPermissions.size()];
+                    requestPermissions(requestPermissions.toArray(requestArray), 124);
+                }
+
+            } else {
+                String[] requestArray = new String[requestPermissions.size()];
+                requestPermissions(requestPermissions.toArray(requestArray), 124);
+            }
+        }
+    }
+
+    class MediaScanListener
+            implements MediaScannerConnection.OnScanCompletedListener {
+        MediaScanListener() {
+        }
+
+        @Override
+        public void onScanCompleted(String path, Uri uri) {
+        }
+    }
+
+    /**
+     * Renders the R.id.main_image layout into an ARGB_8888 bitmap of its current size and writes
+     * it as PNG to galleryPath/imageName. The view must already be laid out, because a zero width
+     * or height makes createBitmap throw. A 1080x1080 view takes 1080 * 1080 * 4 = 4,665,600
+     * bytes. Write errors are only logged, and the file is returned either way.
+     */
+    private File saveCanvasToFile(){
+        RelativeLayout tv = (RelativeLayout) findViewById(R.id.main_image);
+        Bitmap b;
+        b = Bitmap.createBitmap(tv.getWidth(),
+                tv.getHeight(),
+                Bitmap.Config.ARGB_8888);
+
+
+
+        Canvas c = new Canvas(b);
+        tv.draw(c);
+        Environment.getExternalStorageDirectory();
+
+        File f = new File(EditorResources.galleryPath);
+        // Creates galleryPath when it is missing, and does nothing when it already exists.
+        f.mkdirs();
+        f = new File(f, imageName );
+        MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, null, new MediaScanListener());
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(f);
+            // PNG is lossless, so the quality value 100 is ignored.
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+
+
+    @Override
+    public void onItemClick(View view, int position) {
+        System.out.println("======>>>>CallCloickk=======>>>");
+        if (isColorMode) {
+            c_2.e = true;
+            StickerView.c = false;
+            StickerView.b_4 = false;
+
+            System.out.println("=====>>SELECTIONCOLOR====>>>>" + position);
+            // Only positions 0 to 10 pick a colour string. Any other position leaves the previous
+            // value in place.
+            switch (position) {
+                case 0:
+                    c_2.f = "#00607D8B";
+                    break;
+                case 1:
+                    c_2.f = "#2376FF4A";
+                    break;
+                case 2:
+                    c_2.f = "#3894FFFF";
+                    break;
+                case 3:
+                    c_2.f = "#3A98B2FF";
+                    break;
+                case 4:
+                    c_2.f = "#33FFFF3F";
+                    break;
+                case 5:
+                    c_2.f = "#3FFFB678";
+                    break;
+                case 6:
+                    c_2.f = "#2AFF6CFF";
+                    break;
+                case 7:
+                    c_2.f = "#33FF6CD9";
+                    break;
+                case 8:
+                    c_2.f = "#2F63FFFF";
+                    break;
+                case 9:
+                    c_2.f = "#35FFD06C";
+                    break;
+                case 10:
+                    c_2.f = "#28FF6C6B";
+                    break;
+            }
+
+
+            // In colour mode the added sticker is always R.drawable.hair, whatever position was
+            // tapped.
+            c_2 sticker = new c_2(android.support.v4.content.a_2.c(getApplicationContext(), R.drawable.hair));
+
+            stickerView.a(sticker);
+
+        } else {
+            c_2.e = false;
+            FrameLayout stickerContainer = (FrameLayout) findViewById(R.id.stickerview);
+            StickerImageView iv = new StickerImageView(NoCropActivity.this);
+            iv.setImageDrawable(getResources().getDrawable(items.get(position).getValue()));
+            stickerContainer.addView(iv);
+            addStickerAt(position);
+            StickerView.b_4 = true;
+            StickerView.c = true;
+        }
+        // adCounter goes 1, 2, 3, 4, 5, then drops back to 1, so after the first pass it repeats
+        // every four clicks. It is static, so all instances share it.
+        if(adCounter<=5) {
+            adCounter = adCounter + 1;
+        }
+        if(adCounter>=5){
+            System.out.println("======>ADcounter===>====>>LoadAds");
+            adCounter=1;
+        }
+
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nocrop2);
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        contentRoot=(RelativeLayout) findViewById(R.id.rl_content_root);
+        footer=(RelativeLayout) findViewById(R.id.mainfooter);
+        loadViews=(RelativeLayout) findViewById(R.id.img_loadviews);
+        footerMenu=(RelativeLayout) findViewById(R.id.footermenu);
+        tempImageView=new StickerImageView(NoCropActivity.this);
+        initViews();
+        initButtons();
+
+    }
+
+    void initButtons() {
+        hairButton = (ImageButton) findViewById(R.id.btn_selection_hair);
+        colorsButton = (ImageButton) findViewById(R.id.btn_selection_colors);
+        mustacheButton = (ImageButton) findViewById(R.id.btn_selection_mustache);
+        glassButton = (ImageButton) findViewById(R.id.btn_selection_glass);
+        eraserButton = (ImageButton) findViewById(R.id.btn_selection_eraser);
+
+        stickerView = (StickerView) findViewById(R.id.sticker_view);
+
+        glassButton.setOnClickListener(this);
+        eraserButton.setOnClickListener(this);
+        hairButton.setOnClickListener(this);
+        colorsButton.setOnClickListener(this);
+        mustacheButton.setOnClickListener(this);
+        eraserButton.setOnClickListener(this);
+
+
+    }
+
+
+    public void initViews() {
+        // The "img" extra must be a bare file name, because it is appended to galleryPath.
+        imageName=getIntent().getStringExtra("img");
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        i().d(false);
+        i().f(false);
+
+
+
+        // Applies the font only to the toolbar TextView whose text equals the activity title, and
+        // stops at the first match.
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View view = toolbar.getChildAt(i);
+            if (view instanceof TextView) {
+                TextView tv = (TextView) view;
+                Typeface myTypeface = Typeface.createFromAsset(getAssets(), "fonts/expressway rg.ttf");
+                if (tv.getText().equals(getTitle())) {
+                    tv.setTypeface(myTypeface);
+                    break;
+                }
+            }
+        }
+
+
+        i().a(getResources().getString(R.string.app_name));
+        saveLoader =(AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
+
+        backgroundImage = (ImageView) findViewById(R.id.ivBackground);
+        mainImage = (ImageView) findViewById(R.id.ivimg);
+
+        backgroundGrid = (RecyclerView) findViewById(R.id.griBackground);
+
+        layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+        backgroundGrid.setLayoutManager(layoutManager);
+        loadImages();
+        mainImage.setOnTouchListener(new ImageTouchListener());
+
+    }
+
+
+    /**
+     * The same path is requested twice. Only the first target shows the result and stores it in
+     * loadedBitmap; the second target discards it. Concatenating the path needs galleryPath to end
+     * with a separator, so that it names the same file as new File(galleryPath, imageName)
+     * elsewhere.
+     */
+    public void loadImages() {
+        b.a.a.c_2<String> requestImage =
+                b.a.a.k.a(this).a(EditorResources.galleryPath+ "" +imageName).f();
+        requestImage.a_7(b.a.a.d.b.b_2.NONE);
+        requestImage.a_10(true);
+        requestImage.a(new BitmapTarget());
+
+
+        requestImage =
+                b.a.a.k.a(this).a(EditorResources.galleryPath+ "" +imageName).f();
+        requestImage.a_7(b.a.a.d.b.b_2.NONE);
+        requestImage.a_10(true);
+        requestImage.a(new EmptyBitmapTarget());
+
+        try {
+            stickerView.b();
+        }catch ( Exception e){
+
+        }
+
+    }
+
+    class BitmapTarget extends b.a.a.h.b.g<Bitmap> {
+        @Override
+        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+
+
+            mainImage.setImageBitmap(resource);
+            loadedBitmap = resource;
+        }
+    }
+
+    /**
+     * Receives the second load of the same image and drops it.
+     */
+    class EmptyBitmapTarget extends b.a.a.h.b.g<Bitmap> {
+        @Override
+        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
+                case 111:
+
+                    // The camera writes temp.jpg to the storage root, and this loop finds it by
+                    // name. If the file is absent, tempFile stays as the directory itself.
+                    tempFile = new File(Environment.getExternalStorageDirectory().toString());
+                    Log.e("path", "" + tempFile.getAbsolutePath());
+                    for (File temp : tempFile.listFiles()) {
+                        if (temp.getName().equals("temp.jpg")) {
+                            tempFile = temp;
+                            break;
+                        }
+                    }
+                    // Maps EXIF orientation to degrees. Normal or unknown orientations, and a
+                    // failed read, all leave 0.
+                    int rotate = 0;
+
+                    try {
+                        ExifInterface exif = new ExifInterface(tempFile.getAbsolutePath());
+                        int orientation = exif.getAttributeInt(
+                                ExifInterface.TAG_ORIENTATION,
+                                ExifInterface.ORIENTATION_NORMAL);
+
+                        switch (orientation) {
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                rotate = 270;
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_180:
+                                rotate = 180;
+                                break;
+                            case ExifInterface.ORIENTATION_ROTATE_90:
+                                rotate = 90;
+                                break;
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        originalBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+                        int height = originalBitmap.getHeight();
+                        int width = originalBitmap.getWidth();
+                        // The width is fixed at 500 and the height scales to keep the aspect
+                        // ratio. For example, a 2000x1500 photo gives 1500 * (500.0 / 2000) = 375,
+                        // so 500x375. If decodeFile cannot read the file it returns null, the next
+                        // line throws, and the catch skips the crop.
+                        height = (int) (height * (500.0 / width));
+                        originalBitmap = Bitmap.createScaledBitmap(originalBitmap, 500, height, true);
+                        Matrix mat = new Matrix();
+                        mat.postRotate(rotate);
+                        Uri uri = Uri.fromFile(tempFile);
+                        startCrop(uri);
+                        break;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case 222:
+                    try {
+                        // Copies the picked content into a file, then loads it at 500x500 into
+                        // GalleryBitmapTarget.
+                        tempFile = FileUtils.fromUri(this, data.getData());
+                        b.a.a.k.a(this).a(tempFile).f().a(new GalleryBitmapTarget(this, 500, 500));
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    break;
+                case 69:
+                    handleCropResult(data);
+                    break;
+                // When EffectActivity returns OK with no data, this activity also finishes with
+                // RESULT_OK.
+                case 2:
+                    if (data == null) {
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                    break;
+            }
+        }
+        if (resultCode == 96) {
+            showCropError(data);
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(getApplicationContext(), StartActivity.class));
+        finish();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        if(footer.getVisibility()==View.GONE) {
+            footer.setVisibility(View.VISIBLE);
+        }
+        if (view == hairButton) {
+            isColorMode = false;
+            adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.hairDrawables);
+            items.clear();
+            for (int value : EditorResources.hairDrawables) {
+                IndexHolder index = new IndexHolder();
+                index.setValue(value);
+                items.add(index);
+            }
+            optionsRecycler = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            loadViews.setVisibility(View.VISIBLE);
+            optionsRecycler.setVisibility(View.VISIBLE);
+
+            layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            optionsRecycler.setLayoutManager(layoutManager);
+            optionsRecycler.a(new DividerItemDecoration(this, 0));
+
+            optionsRecycler.setAdapter(adapter);
+
+        } else if (view == mustacheButton) {
+            isColorMode = false;
+            adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.mustacheDrawables);
+            items.clear();
+            for (int value : EditorResources.mustacheDrawables) {
+                IndexHolder index = new IndexHolder();
+                index.setValue(value);
+                items.add(index);
+            }
+            optionsRecycler = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            optionsRecycler.setVisibility(View.VISIBLE);
+            loadViews.setVisibility(View.VISIBLE);
+            layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            optionsRecycler.setLayoutManager(layoutManager);
+            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.setAdapter(adapter);
+
+        } else if (view == glassButton) {
+            isColorMode = false;
+            adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.glassDrawables);
+            items.clear();
+            for (int value : EditorResources.glassDrawables) {
+                IndexHolder index = new IndexHolder();
+                index.setValue(value);
+                items.add(index);
+            }
+            optionsRecycler = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            optionsRecycler.setVisibility(View.VISIBLE);
+            loadViews.setVisibility(View.VISIBLE);
+
+            layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            optionsRecycler.setLayoutManager(layoutManager);
+
+            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.setAdapter(adapter);
+            optionsRecycler.setHasFixedSize(true);
+        } else if (view == colorsButton) {
+
+            adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.capDrawables);
+            items.clear();
+            for (int value : EditorResources.capDrawables) {
+                IndexHolder index = new IndexHolder();
+                index.setValue(value);
+                items.add(index);
+            }
+            optionsRecycler = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            loadViews.setVisibility(View.VISIBLE);
+            optionsRecycler.setVisibility(View.VISIBLE);
+
+            layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            optionsRecycler.setLayoutManager(layoutManager);
+            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.setAdapter(adapter);
+
+        } else if (view == eraserButton) {
+
+            adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.tattooDrawables);
+            items.clear();
+            for (int value : EditorResources.tattooDrawables) {
+                IndexHolder index = new IndexHolder();
+                index.setValue(value);
+                items.add(index);
+            }
+            optionsRecycler = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            loadViews.setVisibility(View.VISIBLE);
+            optionsRecycler.setVisibility(View.VISIBLE);
+
+            layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
+            optionsRecycler.setLayoutManager(layoutManager);
+            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.setAdapter(adapter);
+        } else {
+            // Any other view returns here, so the listener and flags below are left untouched.
+            return;
+        }
+
+
+        // The listener is set after the adapter is built, so item taps reach onItemClick.
+        adapter.setOnItemClickListener(this);
+        StickerView.b_4 = true;
+        StickerView.c = true;
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_pip, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == R.id.menu_next) {
+            new SaveImageTask().execute();
+            footer.setVisibility(View.GONE);
+            StickerView.b_4 = false;
+            StickerView.c = false;
+        }else if (id == R.id.iv_camera){
+            // Only CAMERA is checked here. Without it, all three permissions are requested and the
+            // menu click ends.
+            if (android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+
+                requestStoragePermissions();
+                return true;
+            } else {
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                tempFile = new File(Environment.getExternalStorageDirectory(),
+                        "temp.jpg");
+                Uri tempUri;
+                if (Build.VERSION.SDK_INT < 24) {
+                    tempUri = Uri.fromFile(tempFile);
+
+                } else {
+                    tempUri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider", tempFile);
+                    System.out.println("====>PHOTOURI==>" + tempUri);
+                }
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
+                // Lets the camera app read the URI it was given.
+                cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // If no app can take the capture intent, nothing is started.
+                if (cameraIntent.resolveActivity(getPackageManager()) != null) {
+                    System.out.println("====>PHOTOURI==>");
+                    startActivityForResult(cameraIntent, 111);
+                }
+            }
+        }else if (id == R.id.iv_gallery){
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setType("image/*");
+            startActivityForResult(Intent.createChooser(intent, "Select File"), 222);
+        }
+
+        return true;
+    }
+
+
+
+    /**
+     * doInBackground writes the image file and always returns null. When the network is up and no
+     * interstitial is loaded, onPostExecute only starts loading one and does not open
+     * EffectActivity. In every other case it stops the loader and opens EffectActivity with the
+     * saved path under request code 2.
+     */
+    public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+
+            saveCanvasToFile();
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+
+            if(isNetworkAvailable()) {
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                      loadInterstitialAd();
+
+                } else {
+                    saveLoader.a();
+                    Intent next1=new Intent(NoCropActivity.this, EffectActivity.class);
+                    next1.putExtra("img", EditorResources.galleryPath+""+imageName);
+                    startActivityForResult(next1, 2);
+                }
+            }else {
+                saveLoader.a();
+                Intent next=new Intent(NoCropActivity.this, EffectActivity.class);
+                next.putExtra("img", EditorResources.galleryPath+""+imageName);
+                startActivityForResult(next, 2);
+            }
+
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // The loader is shown before the background save starts.
+            saveLoader.b();
+        }
+    }
+    @Override
+    public void onResume () {
+        super.onResume();
+
+        footerMenu.setVisibility(View.VISIBLE);
+        loadViews.setVisibility(View.GONE);
+        items.clear();
+    }
+
+
+    /**
+     * A connection that is still connecting counts as available.
+     */
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+    }
+
+    public void loadInterstitialAd() {
+        interstitialAd = new InterstitialAd(this,  getResources().getString(R.string.interstial4));
+        interstitialAd.setAdListener(new NoCropAdListener(this));
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        try {
+            if (originalBitmap != null) {
+                originalBitmap.recycle();
+                originalBitmap = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        System.gc();
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.brarelio.noCrop.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.editor.adapter.ShareAdapter;
+import com.brarelio.boysphotoeditor.R;
+import com.brarelio.boysphotoeditor.utils.EditorResources;
+
+/**
+ * Shows a horizontal list of share targets for the image whose path arrives in the "img" extra.
+ */
+public class ShareActivity extends AppCompatActivity {
+    public FrameLayout nativeContainer;
+    RecyclerView recyclerView;
+    String imagePath;
+    ImageView backButton;
+    ImageView homeButton;
+    LinearLayoutManager layoutManager;
+    TextView shareText;
+
+    public void initViews() {
+        // This is null if the extra is missing. The value is passed to ShareAdapter unchanged.
+        this.imagePath = getIntent().getStringExtra("img");
+        this.nativeContainer = (FrameLayout) findViewById(R.id.nativeframe);
+        this.shareText = (TextView) findViewById(R.id.tvShareText);
+        this.backButton = (ImageView) findViewById(R.id.ivBack);
+        this.homeButton = (ImageView) findViewById(R.id.ivHome);
+        TextView textView = this.shareText;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Share from ");
+        stringBuilder.append(getResources().getString(R.string.app_name));
+        stringBuilder.append(" to enjoy higher quality images.");
+        textView.setText(stringBuilder.toString());
+        this.recyclerView = (RecyclerView) findViewById(R.id.grid1);
+        String[] shareTitles = getResources().getStringArray(R.array.grid1);
+        // 0 is LinearLayoutManager.HORIZONTAL, and false keeps the item order unreversed.
+        this.layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setAdapter(new ShareAdapter(this, EditorResources.shareIconDrawables, shareTitles, this.imagePath));
+        this.backButton.setOnClickListener(new BackClickListener());
+        this.homeButton.setOnClickListener(new ConfirmClickListener());
+    }
+
+    /**
+     * After the default back handling, this starts a new ShareActivity with no "img" extra, so the
+     * new instance has a null imagePath.
+     */
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(getApplicationContext(), ShareActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_share1);
+        initViews();
+    }
+
+    class ConfirmClickListener implements View.OnClickListener {
+        ConfirmClickListener() {
+        }
+
+        public void onClick(View view) {
+            // -1 is RESULT_OK. The home button reports OK to the caller, while the back button
+            // finishes with the default RESULT_CANCELED.
+            ShareActivity.this.setResult(-1);
+            ShareActivity.this.finish();
+        }
+    }
+
+    class BackClickListener implements View.OnClickListener {
+        BackClickListener() {
+        }
+
+        public void onClick(View view) {
+            ShareActivity.this.finish();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.brarelio.noCrop.activity;
+
+/**
+ * Keeps activity.textViews in step with the views inside activity.contentRoot.
+ */
+class StickerListener implements b.c.b.a.a.b.a_2.a_3 {
+    final AddTextActivity activity;
+    final b.c.b.a.a.b.a_2 sticker;
+
+    StickerListener(AddTextActivity activity, b.c.b.a.a.b.a_2 sticker) {
+        this.activity = activity;
+        this.sticker = sticker;
+    }
+
+    @Override
+    public void a() {
+        // A removed sticker leaves both the list and the layout.
+        activity.textViews.remove(sticker);
+        activity.contentRoot.removeView(sticker);
+    }
+
+    // moves the touched view to the end of the list
+    @Override
+    public void a(b.c.b.a.a.b.a_2 selected) {
+        int index = activity.textViews.indexOf(selected);
+        // Example: [A, B, C] with A selected becomes [B, C, A]. A view not in the list gives index
+        // -1, and remove(-1) throws.
+        if (index != activity.textViews.size() - 1) {
+            activity.textViews.add(activity.textViews.size(), activity.textViews.remove(index));
+        }
+    }
+
+    @Override
+    public void b(b.c.b.a.a.b.a_2 selected) {
+
+    }
+
+    @Override
+    public void c(b.c.b.a.a.b.a_2 selected) {
+
+    }
+}

@@ -1,0 +1,75 @@
+package com.brarelio.noCrop.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.NativeBannerAd;
+import com.brarelio.boysphotoeditor.R;
+
+/**
+ * Grid of other apps. appNames and appIcons are parallel arrays matched by index and must stay the
+ * same length, currently 4.
+ */
+public class Test extends Activity {
+    public static String[] appNames = {"My Tic Fans", "Emoji Contact", "Remove Object Photo", "Six Pack"};
+    public static int[] appIcons = {R.drawable.independence, R.drawable.emojiapp, R.drawable.removeapp, R.drawable.sixpack};
+    MoreAppsAdapter adapter;
+    GridView gridView;
+    NativeBannerAd bannerAd;
+    LinearLayout adContainer;
+    boolean backPressedOnce = false;
+
+    void loadBannerAd() {
+        this.bannerAd = new NativeBannerAd(this, getResources().getString(R.string.banner3));
+        this.bannerAd.setAdListener(new TestAdListener(this));
+        this.bannerAd.loadAd();
+    }
+
+    /**
+     * A second back press within 2000 ms exits to the home screen. The first press only arms the
+     * flag and shows a toast.
+     */
+    public void onBackPressed() {
+        if (this.backPressedOnce) {
+            super.onBackPressed();
+            finish();
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(268435456);
+            startActivity(intent);
+            return;
+        }
+        this.backPressedOnce = true;
+        Toast.makeText(this, "Please click back again to exit", 0).show();
+        // The Handler is bound to the main looper, so the flag is reset on the UI thread after 2
+        // seconds.
+        new Handler().postDelayed(new ResetBackFlagTask(), 2000);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.more_app);
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        this.gridView = (GridView) findViewById(R.id.grid);
+        this.adapter = new MoreAppsAdapter(this, appNames, appIcons);
+        this.gridView.setAdapter(this.adapter);
+        loadBannerAd();
+    }
+
+    class ResetBackFlagTask implements Runnable {
+        ResetBackFlagTask() {
+        }
+
+        public void run() {
+            Test.this.backPressedOnce = false;
+        }
+    }
+}
