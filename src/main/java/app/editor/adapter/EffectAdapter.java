@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarelio.boysphotoeditor.R;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brarelio.noCrop.utils.FilterTools;
 
 import java.util.List;
@@ -94,25 +98,25 @@ public class EffectAdapter
         localEffectViewHolder.selectedMark.setVisibility(8);
       }
       localEffectViewHolder.nameLabel.setText(this.names.get(paramInt));
-      b.a.a.c_2<String> localRequest;
-      b.a.a.h.b.g localTarget;
+      BitmapTypeRequest<String> localRequest;
+      SimpleTarget localTarget;
       // Both branches build the same request from imageUrl and differ only in the target. Row 0
       // shows the raw image, and other rows apply their filter.
       if (paramInt == 0)
       {
-        localRequest = b.a.a.k.c(this.context).a(this.imageUrl).f();
-        localRequest.a_7(b.a.a.d.b.b_2.NONE);
-        localRequest.a_10(true);
+        localRequest = Glide.with(this.context).load(this.imageUrl).asBitmap();
+        localRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        localRequest.skipMemoryCache(true);
         localTarget = new FilterImageTarget(this, localEffectViewHolder);
       }
       else
       {
-        localRequest = b.a.a.k.c(this.context).a(this.imageUrl).f();
-        localRequest.a_7(b.a.a.d.b.b_2.NONE);
-        localRequest.a_10(true);
+        localRequest = Glide.with(this.context).load(this.imageUrl).asBitmap();
+        localRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        localRequest.skipMemoryCache(true);
         localTarget = new FilterPreviewTarget(this, localEffectViewHolder, paramInt);
       }
-      localRequest.a(localTarget);
+      localRequest.into(localTarget);
       // The listener is recreated on each bind so the click matches the current position.
       localEffectViewHolder.container.setOnClickListener(new EffectClickListener(this, paramInt));
     }

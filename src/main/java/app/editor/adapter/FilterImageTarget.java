@@ -2,11 +2,14 @@ package app.editor.adapter;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Target for row 0 of EffectAdapter. It shows the loaded bitmap without setting any filter.
  */
 class FilterImageTarget
-  extends b.a.a.h.b.g<Bitmap>
+  extends SimpleTarget<Bitmap>
 {
   final EffectAdapter outer;
   final EffectAdapter.EffectViewHolder holder;
@@ -18,7 +21,7 @@ class FilterImageTarget
   }
   
   @Override
-  public void a(Bitmap paramBitmap, b.a.a.h.a.d_2 paramAnimation)
+  public void onResourceReady(Bitmap paramBitmap, GlideAnimation<? super Bitmap> paramAnimation)
   {
     this.holder.imageView.setImage(paramBitmap);
   }

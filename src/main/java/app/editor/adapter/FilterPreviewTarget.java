@@ -2,6 +2,8 @@ package app.editor.adapter;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brarelio.noCrop.utils.FilterTools;
 
 /**
@@ -9,7 +11,7 @@ import com.brarelio.noCrop.utils.FilterTools;
  * list.
  */
 class FilterPreviewTarget
-  extends b.a.a.h.b.g<Bitmap>
+  extends SimpleTarget<Bitmap>
 {
   final EffectAdapter outer;
   final EffectAdapter.EffectViewHolder holder;
@@ -23,7 +25,7 @@ class FilterPreviewTarget
   }
   
   @Override
-  public void a(Bitmap paramBitmap, b.a.a.h.a.d_2 paramAnimation)
+  public void onResourceReady(Bitmap paramBitmap, GlideAnimation<? super Bitmap> paramAnimation)
   {
     this.holder.imageView.setImage(paramBitmap);
     // Apply the item's filter unless a filter of the same class is already set

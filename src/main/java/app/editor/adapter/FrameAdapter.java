@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.brarelio.boysphotoeditor.R;
 
@@ -53,10 +54,10 @@ public class FrameAdapter
     } else {
       paramFrameViewHolder.selectedMark.setVisibility(View.GONE);
     }
-    f_2 localRequest = b.a.a.k.a(this.activity).a(this.frames[paramInt]);
-    localRequest.c();
-    localRequest.d();
-    localRequest.a(paramFrameViewHolder.image);
+    DrawableTypeRequest<Integer> localRequest = Glide.with(this.activity).load(this.frames[paramInt]);
+    localRequest.centerCrop();
+    localRequest.fitCenter();
+    localRequest.into(paramFrameViewHolder.image);
     // A new listener is made per bind so the click uses this holder's current position.
     paramFrameViewHolder.container.setOnClickListener(new FrameClickListener(this, paramInt));
   }

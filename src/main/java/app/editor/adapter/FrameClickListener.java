@@ -27,7 +27,7 @@ class FrameClickListener
     } else {
       ((FrameActivity)this.outer.activity).showFrame(this.position);
     }
-    this.outer.c();
+    this.outer.notifyDataSetChanged();
     System.out.println("=====>ADSCOUNT===>===>>>>" + FrameAdapter.adsCount);
     // Counts clicks and wraps back to 1 once the limit is reached
     if (FrameAdapter.adsCount <= 5) {

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.a.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.brarelio.boysphotoeditor.R;
 
@@ -41,10 +42,10 @@ public class HairstyleAdapter
   {
     // Every row shows the selected mark, because no position is compared here.
     paramHairstyleViewHolder.selectedMark.setVisibility(View.VISIBLE);
-    f_2 localRequest = b.a.a.k.a(this.activity).a(this.images[paramInt]);
-    localRequest.c();
-    localRequest.d();
-    localRequest.a(paramHairstyleViewHolder.image);
+    DrawableTypeRequest<Integer> localRequest = Glide.with(this.activity).load(this.images[paramInt]);
+    localRequest.centerCrop();
+    localRequest.fitCenter();
+    localRequest.into(paramHairstyleViewHolder.image);
   }
   
   public void setOnItemClickListener(OnItemClickListener paramOnItemClickListener)
@@ -83,7 +84,7 @@ public class HairstyleAdapter
     {
       // With no listener set, clicks are ignored.
       if (HairstyleAdapter.this.itemClickListener != null) {
-        HairstyleAdapter.this.itemClickListener.onItemClick(paramView, f());
+        HairstyleAdapter.this.itemClickListener.onItemClick(paramView, getAdapterPosition());
       }
     }
   }

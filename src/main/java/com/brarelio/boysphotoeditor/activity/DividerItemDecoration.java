@@ -12,7 +12,7 @@ import android.view.View;
  * Gives each RecyclerView item space around it. The theme's list divider is read, but nothing is
  * drawn.
  */
-public class DividerItemDecoration extends RecyclerView.h {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[] {
             android.R.attr.listDivider
@@ -31,7 +31,7 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // A dividerSize of 10 gives left 10, top 5, right 10, bottom 10; a dividerSize of 0 gives
         // top -3 and 0 elsewhere.
         outRect.set(dividerSize, (dividerSize > 0 ? dividerSize/2 : dividerSize-3),
@@ -39,5 +39,5 @@ public class DividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.u state) {  }
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {  }
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.brarelio.boysphotoeditor.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A new listener is created on each bind, so a recycled view always carries its current
         // position.
         vaultItemHolder.imageView.setOnClickListener(new ItemClickListener(this, position));
-        b.a.a.k.c(context).a(files.get(position)).a(vaultItemHolder.imageView);
+        Glide.with(context).load(files.get(position)).into(vaultItemHolder.imageView);
     }
 
 

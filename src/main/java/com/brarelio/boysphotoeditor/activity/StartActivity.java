@@ -17,7 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,7 +56,7 @@ import java.util.List;
  * EditorResources.galleryPath and hands it to NoCropActivity. It also hosts promo links, sharing
  * and a native banner ad.
  */
-public class StartActivity extends m {
+public class StartActivity extends AppCompatActivity {
 
     /**
      * Screen for openPendingScreen to open: 1 is xtra, 2 is Test, and anything else (including the
@@ -105,7 +105,7 @@ public class StartActivity extends m {
 
         // Permissions are asked for here only when CAMERA is missing, and initViews asks again on
         // API 23+, so two requests can be issued in one onCreate.
-        if(android.support.v4.content.a_2.a(this,Manifest.permission.CAMERA)
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED)
         {
             requestAppPermissions();

@@ -26,7 +26,7 @@ public class Global extends Application {
     }
 
     public static boolean shouldShowRate() {
-        return Global.preferences.getBoolean("rate", true);
+        return Global.preferences.getInt("rate", 0) != 1;
     }
 
     public static int getRate() {

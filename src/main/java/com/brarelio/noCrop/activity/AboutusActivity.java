@@ -18,9 +18,9 @@ public class AboutusActivity extends AppCompatActivity
     {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
-        getSupportActionBar().a("Aboutus");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Aboutus");
         toolbar.setNavigationOnClickListener(new FinishClickListener());
 
         appNameView = (TextView) findViewById(R.id.tvappname);

@@ -31,7 +31,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
-import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.editor.adapter.FontSizeAdapter;
@@ -161,8 +161,8 @@ public class AddTextActivity extends AppCompatActivity
 				
 				if(isNetworkConnected())
 				{
-					// When online but no ad is loaded, a load is started and the task returns
-					// without opening MirrorActivity, so apply must be pressed again.
+					// When online but no ad is loaded, a load is started and the task returns;
+					// AddTextAdListener opens MirrorActivity once the ad fails or is dismissed.
 					if(interstitialAd == null || !interstitialAd.isAdLoaded())
 					{
 						loadInterstitialAd();
@@ -230,7 +230,7 @@ public class AddTextActivity extends AppCompatActivity
 	public void loadInterstitialAd()
 	{
 		interstitialAd = new InterstitialAd(AddTextActivity.this, getResources().getString(R.string.interstial2));
-		interstitialAd.setAdListener(new NoCropAdListener(AddTextActivity.this));
+		interstitialAd.setAdListener(new AddTextAdListener(AddTextActivity.this));
 		interstitialAd.loadAd();
 	}
 
@@ -246,7 +246,7 @@ public class AddTextActivity extends AppCompatActivity
 		activeText.setalignment(alignment);
 		activeText.setInEdit(true);
 		drawableSticker
-				.setOperationListener(new StickerOperationListener(AddTextActivity.this, drawableSticker));
+				.setOperationListener(new StickerListener(AddTextActivity.this, drawableSticker));
 
 		// Stickers are sized to the loaded image. Before the background loads, both values are 0,
 		// giving a 0x0 sticker.
@@ -273,9 +273,9 @@ public class AddTextActivity extends AppCompatActivity
 		imagePath = getIntent().getStringExtra("img");
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(true);
-		getSupportActionBar().a("Text");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setTitle("Text");
 		toolbar.setNavigationOnClickListener(new BackClickListener());
 
 		contentRoot = (RelativeLayout) findViewById(R.id.rl_content_root);
@@ -285,7 +285,7 @@ public class AddTextActivity extends AppCompatActivity
 		fontList = (RecyclerView) findViewById(R.id.grid);
 		layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 		fontList.setLayoutManager(layoutManager);
-		fontList.a(new DividerItemDecoration(AddTextActivity.this, 0));
+		fontList.addItemDecoration(new DividerItemDecoration(AddTextActivity.this, 0));
 
 		BitmapTypeRequest<String> backgroundRequest = Glide.with(this).load(imagePath).asBitmap();
 		// Both caches are skipped, so a file rewritten under the same path is decoded afresh.

@@ -13,13 +13,18 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
@@ -37,7 +42,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * the content root to a PNG that overwrites the file at imagePath, then opens FrameActivity with
  * request code 2.
  */
-public class CSBActivity extends m {
+public class CSBActivity extends AppCompatActivity {
 
     Toolbar toolbar;
 
@@ -66,10 +71,10 @@ public class CSBActivity extends m {
         imagePath = getIntent().getStringExtra("img");
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        i().d(true);
-        i().f(true);
-        i().a("Effects");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Effects");
         toolbar.setNavigationOnClickListener(new BackClickListener());
 
         imageView = (StyleImageView)findViewById(R.id.iv_mov);
@@ -93,11 +98,11 @@ public class CSBActivity extends m {
         seekBarS.setProgress((int)(115));
 
         // Load the image as a bitmap without disk or memory caching
-        b.a.a.c_2<String> imageRequest = b.a.a.k.a(this).a(imagePath).f();
-        imageRequest.a_7(b.a.a.d.b.b_2.NONE);
-        imageRequest.a_10(true);
+        BitmapTypeRequest<String> imageRequest = Glide.with(this).load(imagePath).asBitmap();
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        imageRequest.skipMemoryCache(true);
 
-        imageRequest.a(new PreviewTarget());
+        imageRequest.into(new PreviewTarget());
 
         seekBarB.setOnProgressChangeListener(new BrightnessChangeListener());
         seekBarC.setOnProgressChangeListener(new ContrastChangeListener());
@@ -266,10 +271,10 @@ public class CSBActivity extends m {
         }
     }
 
-    class PreviewTarget extends b.a.a.h.b.g<Bitmap>{
+    class PreviewTarget extends SimpleTarget<Bitmap>{
 
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
             // Called with the decoded bitmap from the uncached load.
             imageView.setImageBitmap(resource);

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,9 +24,14 @@ import android.widget.Toast;
 
 import app.editor.adapter.PaletteAdapter;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.brarelio.boysphotoeditor.R;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
-import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -40,7 +45,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * circle_eraser views over it. Apply draws the layout to a PNG that overwrites imagePath, then
  * opens EffectActivity with request code 2.
  */
-public class DoodleActivity extends m implements SeekBar.OnSeekBarChangeListener {
+public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 
     Toolbar toolbar;
 
@@ -138,10 +143,10 @@ public class DoodleActivity extends m implements SeekBar.OnSeekBarChangeListener
         imagePath = getIntent().getStringExtra("img");
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        i().d(true);
-        i().f(true);
-        i().a("Eraser");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Eraser");
         toolbar.setNavigationOnClickListener(new FinishClickListener());
 
         loader = (AVLoadingIndicatorView)findViewById(R.id.img_save_loader);
@@ -157,11 +162,11 @@ public class DoodleActivity extends m implements SeekBar.OnSeekBarChangeListener
         minusButton = (ImageView)findViewById(R.id.ivGapMinus);
 
         // Load the image as a bitmap without disk or memory caching
-        b.a.a.c_2<String> imageRequest = b.a.a.k.a(this).a(imagePath).f();
-        imageRequest.a_7(b.a.a.d.b.b_2.NONE);
-        imageRequest.a_10(true);
+        BitmapTypeRequest<String> imageRequest = Glide.with(this).load(imagePath).asBitmap();
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        imageRequest.skipMemoryCache(true);
 
-        imageRequest.a(new BackgroundTarget());
+        imageRequest.into(new BackgroundTarget());
 
         bindButtons();
 
@@ -169,7 +174,7 @@ public class DoodleActivity extends m implements SeekBar.OnSeekBarChangeListener
 
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         colorList.setLayoutManager(layoutManager);
-        colorList.a(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
+        colorList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
         colorList.setAdapter(new PaletteAdapter(this, EditorResources.eraserDrawables));
 
         contentLayout.setOnTouchListener(touchListener);
@@ -232,10 +237,10 @@ public class DoodleActivity extends m implements SeekBar.OnSeekBarChangeListener
         return true;
     }
 
-    class BackgroundTarget extends b.a.a.h.b.g<Bitmap>{
+    class BackgroundTarget extends SimpleTarget<Bitmap>{
 
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
             background = resource;
             // The layout takes the bitmap's pixel size, so touch coordinates and the saved bitmap

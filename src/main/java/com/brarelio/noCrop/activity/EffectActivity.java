@@ -15,6 +15,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
@@ -34,7 +39,7 @@ import jp.co.cyberagent.android.gpuimage.e;
  * Filter screen: previews the image at the "img" path with the chosen filter, writes the result
  * back to that same path, then opens the next editing screen.
  */
-public class EffectActivity extends android.support.v7.app.m implements GPUImageView.OnPictureSavedListener {
+public class EffectActivity extends android.support.v7.app.AppCompatActivity implements GPUImageView.OnPictureSavedListener {
 
     private jp.co.cyberagent.android.gpuimage.e filter;
     private GPUImageView imageView;
@@ -76,10 +81,10 @@ public class EffectActivity extends android.support.v7.app.m implements GPUImage
         this.isEffect = getIntent().getBooleanExtra("iseffect",false);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().d(true);
-        i().f(true);
-        i().a("Filters");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Filters");
 
 
 
@@ -89,13 +94,13 @@ public class EffectActivity extends android.support.v7.app.m implements GPUImage
 
         thumbnails = (GridView) findViewById(R.id.thumbnails);
 
-        b.a.a.c_2<String> thumbnail = b.a.a.k.a(this)
-                .a(imagePath)
-                .f();
-        thumbnail.a_7(b.a.a.d.b.b_2.NONE);
-        thumbnail.a_10(true);
+        BitmapTypeRequest<String> thumbnail = Glide.with(this)
+                .load(imagePath)
+                .asBitmap();
+        thumbnail.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnail.skipMemoryCache(true);
         ImageTarget target = new ImageTarget();
-        thumbnail.a(target);
+        thumbnail.into(target);
         FilterCallback callback =new FilterCallback();
         FilterThumbnails.populate(this, thumbnails, imagePath, callback);
 
@@ -142,9 +147,9 @@ public class EffectActivity extends android.support.v7.app.m implements GPUImage
 
     }
 
-    class ImageTarget extends b.a.a.h.b.g<Bitmap> {
+    class ImageTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             imageView.setImage(resource);
             toolbar.setVisibility(View.VISIBLE);
         }

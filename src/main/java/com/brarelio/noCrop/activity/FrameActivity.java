@@ -24,13 +24,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.editor.adapter.FrameAdapter;
-import app.touch.listener.ImageTouchListener;
+import app.touch.gesture.ImageTouchListener;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
-import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.File;
@@ -40,7 +45,7 @@ import java.io.FileOutputStream;
  * Frame screen: overlays a chosen frame on the image at the "img" path, renders the layout back to
  * that path as a PNG, then opens AddTextActivity.
  */
-public class FrameActivity extends android.support.v7.app.m {
+public class FrameActivity extends android.support.v7.app.AppCompatActivity {
 
     Bitmap frameBitmap;
 
@@ -203,10 +208,10 @@ public class FrameActivity extends android.support.v7.app.m {
         isEffect = getIntent().getBooleanExtra("iseffect",false);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().d(true);
-        i().f(true);
-        i().a("Frames");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Frames");
 
 
 
@@ -220,20 +225,20 @@ public class FrameActivity extends android.support.v7.app.m {
 
         layoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false);
         frameList.setLayoutManager(layoutManager);
-        frameList.a(new DividerItemDecoration(this,LinearLayoutManager.HORIZONTAL));
+        frameList.addItemDecoration(new DividerItemDecoration(this,LinearLayoutManager.HORIZONTAL));
         FrameAdapter adapter = new FrameAdapter(this, EditorResources.smallFrameDrawables);
         frameList.setAdapter(adapter);
 
 
 
-        b.a.a.c_2<String> thumbnail = b.a.a.k.a(this)
-                .a(imagePath)
-                .f();
+        BitmapTypeRequest<String> thumbnail = Glide.with(this)
+                .load(imagePath)
+                .asBitmap();
 
-        thumbnail.a_7(b.a.a.d.b.b_2.NONE);
-        thumbnail.a_10(true);
+        thumbnail.diskCacheStrategy(DiskCacheStrategy.NONE);
+        thumbnail.skipMemoryCache(true);
         FrameImageTarget target = new FrameImageTarget();
-        thumbnail.a(target);
+        thumbnail.into(target);
 
         imageView.setOnTouchListener(new ImageTouchListener());
     }
@@ -244,9 +249,9 @@ public class FrameActivity extends android.support.v7.app.m {
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
-    class FrameImageTarget extends b.a.a.h.b.g<Bitmap> {
+    class FrameImageTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             frameBitmap = resource;
             imageView.setImageBitmap(resource);
             // The overlay takes the bitmap's pixel size so the frame covers the image. The bitmap

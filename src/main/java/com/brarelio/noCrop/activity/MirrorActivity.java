@@ -33,9 +33,14 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
-import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import app.editor.adapter.MirrorAdapter;
@@ -44,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class MirrorActivity extends android.support.v7.app.m {
+public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
     Bitmap sourceBitmap;
     Bitmap mirroredBitmap;
     InterstitialAd interstitialAd;
@@ -193,7 +198,7 @@ public class MirrorActivity extends android.support.v7.app.m {
 
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial1));
-        this.interstitialAd.setAdListener(new InterstitialListener(this));
+        this.interstitialAd.setAdListener(new MirrorAdListener(this));
         this.interstitialAd.loadAd();
     }
 
@@ -211,10 +216,10 @@ public class MirrorActivity extends android.support.v7.app.m {
         }
         this.img_path = getIntent().getStringExtra("img");
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(this.toolbar);
-        i().d(true);
-        i().f(true);
-        i().a("Mirror");
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Mirror");
         this.toolbar.setNavigationOnClickListener(new BackClickListener());
         this.iv_mov = (ImageView) findViewById(R.id.iv_mov);
         this.loader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
@@ -222,11 +227,11 @@ public class MirrorActivity extends android.support.v7.app.m {
         // Orientation 0 is horizontal, not reversed.
         this.layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.a(new DividerItemDecoration(this, 0));
-        b.a.a.c_2<String> sizeMultiplier = b.a.a.k.a(this).a(this.img_path).f();
-        sizeMultiplier.a_7(b.a.a.d.b.b_2.NONE);
-        sizeMultiplier.a_10(true);
-        sizeMultiplier.a(new BitmapLoadTarget());
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        BitmapTypeRequest<String> sizeMultiplier = Glide.with(this).load(this.img_path).asBitmap();
+        sizeMultiplier.diskCacheStrategy(DiskCacheStrategy.NONE);
+        sizeMultiplier.skipMemoryCache(true);
+        sizeMultiplier.into(new BitmapLoadTarget());
     }
 
     public boolean isNetworkConnected() {
@@ -296,12 +301,12 @@ public class MirrorActivity extends android.support.v7.app.m {
         }
     }
 
-    class BitmapLoadTarget extends b.a.a.h.b.g<Bitmap> {
+    class BitmapLoadTarget extends SimpleTarget<Bitmap> {
         BitmapLoadTarget() {
         }
 
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 arg1) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
             MirrorActivity.this.sourceBitmap = resource;
             MirrorActivity.this.iv_mov.setImageBitmap(resource);
             // The adapter is attached only after the bitmap arrives, so sourceBitmap is already
@@ -360,8 +365,8 @@ public class MirrorActivity extends android.support.v7.app.m {
                 if (MirrorActivity.this.interstitialAd == null || !MirrorActivity.this.interstitialAd.isAdLoaded()) {
                     MirrorActivity.this.loadInterstitialAd();
                     // When online and no ad is loaded yet, this save only starts loading one and
-                    // returns. The share screen opens only on a later save once isAdLoaded is
-                    // true. Offline it opens at once.
+                    // returns. MirrorAdListener opens the share screen once the ad fails or is
+                    // dismissed. Offline it opens at once.
                     return icon;
                 }
                 MirrorActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(MirrorActivity.this.imageFile.getAbsolutePath()))));

@@ -40,7 +40,7 @@ class MirrorAdListener implements InterstitialAdListener {
         // imageFile must be set before this runs, or getAbsolutePath throws NullPointerException.
         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
         Intent intent = new Intent(activity, ShareImg_Activity.class);
-        intent.putExtra("img", activity.imagePath);
+        intent.putExtra("img", activity.img_path);
         activity.startActivityForResult(intent, 2);
     }
 
@@ -55,7 +55,7 @@ class MirrorAdListener implements InterstitialAdListener {
         Log.e("InterstitialAdActivity", "Interstitial ad dismissed.");
         activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
         Intent intent = new Intent(activity, ShareImg_Activity.class);
-        intent.putExtra("img", activity.imagePath);
+        intent.putExtra("img", activity.img_path);
         activity.startActivityForResult(intent, 2);
     }
 }

@@ -36,13 +36,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.brarelio.boysphotoeditor.R;
 import com.brarelio.boysphotoeditor.activity.StartActivity;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
 import com.brarelio.boysphotoeditor.utils.FileUtils;
-import com.brarelio.noCrop.utils.DividerItemDecoration;
+import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.c_2;
@@ -62,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class NoCropActivity extends android.support.v7.app.m implements View.OnClickListener, OnItemClickListener {
+public class NoCropActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnItemClickListener {
     public static boolean isColorMode = false;
     public static int adCounter = 0;
     RelativeLayout contentRoot;
@@ -107,7 +112,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
      * adapter, an adapter position and an items index name the same drawable.
      */
     private void addStickerAt(final int position) {
-        Drawable drawable = android.support.v4.content.a_2.c(getApplicationContext(), items.get(position).getValue());
+        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), items.get(position).getValue());
         c_2 sticker = new c_2(drawable);
         stickerView.a(sticker);
         System.out.println("=================>GetCureentSticker===>" + stickerView.getCurrentSticker());
@@ -118,7 +123,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
      * Copies a file-scheme URI into galleryPath under imageName, replacing any existing file of
      * that name. It then triggers media scans and reloads, so the main image shows the copy.
      */
-    private void copyToGallery(Uri saveUri) throws IOException {
+    void copyToGallery(Uri saveUri) throws IOException {
         File f = new File(EditorResources.galleryPath,imageName);
         // Any earlier file with this name is removed before the copy writes over it.
         if (f.exists()) f.delete();
@@ -151,7 +156,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
      * Shows the crop error's message when there is one, and a generic message otherwise.
      */
     private void showCropError(Intent cropResultData) {
-        final Throwable throwable = com.yalantis.ucrop.i.a(cropResultData);
+        final Throwable throwable = com.yalantis.ucrop.UCrop.getError(cropResultData);
         if (throwable != null) {
             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
         } else {
@@ -174,7 +179,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
     }
 
     private void handleCropResult(Intent result) {
-        final Uri resultUri = com.yalantis.ucrop.i.b(result);
+        final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(result);
         if (resultUri != null) {
             saveFileUri(resultUri);
         } else {
@@ -187,7 +192,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
         // this name. The crop output always goes to the same cache file, SampleCropImage.png, and
         // each crop overwrites it.
         imageName="image" + Calendar.getInstance().getTimeInMillis() + ".png";
-        com.yalantis.ucrop.i uCrop = com.yalantis.ucrop.i.a(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
+        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
         uCrop.a(this);
     }
 
@@ -321,7 +326,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
 
             // In colour mode the added sticker is always R.drawable.hair, whatever position was
             // tapped.
-            c_2 sticker = new c_2(android.support.v4.content.a_2.c(getApplicationContext(), R.drawable.hair));
+            c_2 sticker = new c_2(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair));
 
             stickerView.a(sticker);
 
@@ -386,9 +391,9 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
         // The "img" extra must be a bare file name, because it is appended to galleryPath.
         imageName=getIntent().getStringExtra("img");
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        i().d(false);
-        i().f(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 
 
@@ -407,7 +412,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
         }
 
 
-        i().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         saveLoader =(AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
 
         backgroundImage = (ImageView) findViewById(R.id.ivBackground);
@@ -430,18 +435,18 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
      * elsewhere.
      */
     public void loadImages() {
-        b.a.a.c_2<String> requestImage =
-                b.a.a.k.a(this).a(EditorResources.galleryPath+ "" +imageName).f();
-        requestImage.a_7(b.a.a.d.b.b_2.NONE);
-        requestImage.a_10(true);
-        requestImage.a(new BitmapTarget());
+        BitmapTypeRequest<String> requestImage =
+                Glide.with(this).load(EditorResources.galleryPath+ "" +imageName).asBitmap();
+        requestImage.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestImage.skipMemoryCache(true);
+        requestImage.into(new BitmapTarget());
 
 
         requestImage =
-                b.a.a.k.a(this).a(EditorResources.galleryPath+ "" +imageName).f();
-        requestImage.a_7(b.a.a.d.b.b_2.NONE);
-        requestImage.a_10(true);
-        requestImage.a(new EmptyBitmapTarget());
+                Glide.with(this).load(EditorResources.galleryPath+ "" +imageName).asBitmap();
+        requestImage.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestImage.skipMemoryCache(true);
+        requestImage.into(new EmptyBitmapTarget());
 
         try {
             stickerView.b();
@@ -451,9 +456,9 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
 
     }
 
-    class BitmapTarget extends b.a.a.h.b.g<Bitmap> {
+    class BitmapTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
 
             mainImage.setImageBitmap(resource);
@@ -464,9 +469,9 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
     /**
      * Receives the second load of the same image and drops it.
      */
-    class EmptyBitmapTarget extends b.a.a.h.b.g<Bitmap> {
+    class EmptyBitmapTarget extends SimpleTarget<Bitmap> {
         @Override
-        public void a(Bitmap resource, b.a.a.h.a.d_2 glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
         }
     }
@@ -535,9 +540,9 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
                 case 222:
                     try {
                         // Copies the picked content into a file, then loads it at 500x500 into
-                        // GalleryBitmapTarget.
+                        // SizedBitmapTarget.
                         tempFile = FileUtils.fromUri(this, data.getData());
-                        b.a.a.k.a(this).a(tempFile).f().a(new GalleryBitmapTarget(this, 500, 500));
+                        Glide.with(this).load(tempFile).asBitmap().into(new SizedBitmapTarget(this, 500, 500));
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -589,7 +594,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
 
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             optionsRecycler.setLayoutManager(layoutManager);
-            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
 
             optionsRecycler.setAdapter(adapter);
 
@@ -607,7 +612,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
             loadViews.setVisibility(View.VISIBLE);
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             optionsRecycler.setLayoutManager(layoutManager);
-            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
 
         } else if (view == glassButton) {
@@ -626,7 +631,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             optionsRecycler.setLayoutManager(layoutManager);
 
-            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
             optionsRecycler.setHasFixedSize(true);
         } else if (view == colorsButton) {
@@ -644,7 +649,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
 
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             optionsRecycler.setLayoutManager(layoutManager);
-            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
 
         } else if (view == eraserButton) {
@@ -662,7 +667,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
 
             layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
             optionsRecycler.setLayoutManager(layoutManager);
-            optionsRecycler.a(new DividerItemDecoration(this, 0));
+            optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
         } else {
             // Any other view returns here, so the listener and flags below are left untouched.
@@ -697,7 +702,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
         }else if (id == R.id.iv_camera){
             // Only CAMERA is checked here. Without it, all three permissions are requested and the
             // menu click ends.
-            if (android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 requestStoragePermissions();
                 return true;
@@ -710,7 +715,7 @@ public class NoCropActivity extends android.support.v7.app.m implements View.OnC
                     tempUri = Uri.fromFile(tempFile);
 
                 } else {
-                    tempUri = FileProvider.a(getApplicationContext(), getPackageName() + ".provider", tempFile);
+                    tempUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
                     System.out.println("====>PHOTOURI==>" + tempUri);
                 }
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);

@@ -23,6 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeBannerAd;
 import app.editor.adapter.ShareAdapter;
@@ -89,11 +94,11 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         this.homeButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
         // load the image as a bitmap, bypassing disk and memory caches
-        b.a.a.c_2<String> request = b.a.a.k.a(this).a(this.imagePath).f();
-        request.a_7(b.a.a.d.b.b_2.NONE);
-        request.a_10(true);
+        BitmapTypeRequest<String> request = Glide.with(this).load(this.imagePath).asBitmap();
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.skipMemoryCache(true);
         // BitmapTarget receives the decoded bitmap and puts it into imageView.
-        request.a(new BitmapTarget());
+        request.into(new BitmapTarget());
     }
 
     @Override
@@ -196,12 +201,12 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
      * Stores the loaded bitmap and displays it. saveImageUri later reads it back from the
      * ImageView's drawable.
      */
-    class BitmapTarget extends b.a.a.h.b.g<Bitmap> {
+    class BitmapTarget extends SimpleTarget<Bitmap> {
         BitmapTarget() {
         }
 
         @Override
-        public void a(Bitmap bitmap, b.a.a.h.a.d_2 transition) {
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
             ShareImg_Activity activity = ShareImg_Activity.this;
             activity.bitmap = bitmap;
             activity.imageView.setImageBitmap(bitmap);

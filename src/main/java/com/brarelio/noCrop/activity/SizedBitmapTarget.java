@@ -2,12 +2,18 @@ package com.brarelio.noCrop.activity;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.Toast;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import java.io.IOException;
 
 /**
  * Target with a fixed requested size w by h. On delivery it ignores the bitmap and copies tempFile
  * instead.
  */
-class SizedBitmapTarget extends b.a.a.h.b.g<Bitmap> {
+class SizedBitmapTarget extends SimpleTarget<Bitmap> {
     final NoCropActivity activity;
 
     SizedBitmapTarget(NoCropActivity activity, int w, int h) {
@@ -16,8 +22,12 @@ class SizedBitmapTarget extends b.a.a.h.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, b.a.a.h.a.d_2 transition) {
-        activity.copyToGallery(Uri.fromFile(activity.tempFile));
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
+        try {
+            activity.copyToGallery(Uri.fromFile(activity.tempFile));
+        } catch (IOException e) {
+            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

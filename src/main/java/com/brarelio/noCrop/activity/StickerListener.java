@@ -1,13 +1,15 @@
 package com.brarelio.noCrop.activity;
 
+import app.editor.sticker.TextStickerView;
+
 /**
  * Keeps activity.textViews in step with the views inside activity.contentRoot.
  */
-class StickerListener implements b.c.b.a.a.b.a_2.a_3 {
+class StickerListener implements TextStickerView.OperationListener {
     final AddTextActivity activity;
-    final b.c.b.a.a.b.a_2 sticker;
+    final TextStickerView sticker;
 
-    StickerListener(AddTextActivity activity, b.c.b.a.a.b.a_2 sticker) {
+    StickerListener(AddTextActivity activity, TextStickerView sticker) {
         this.activity = activity;
         this.sticker = sticker;
     }
@@ -21,7 +23,7 @@ class StickerListener implements b.c.b.a.a.b.a_2.a_3 {
 
     // moves the touched view to the end of the list
     @Override
-    public void a(b.c.b.a.a.b.a_2 selected) {
+    public void a(TextStickerView selected) {
         int index = activity.textViews.indexOf(selected);
         // Example: [A, B, C] with A selected becomes [B, C, A]. A view not in the list gives index
         // -1, and remove(-1) throws.
@@ -31,12 +33,12 @@ class StickerListener implements b.c.b.a.a.b.a_2.a_3 {
     }
 
     @Override
-    public void b(b.c.b.a.a.b.a_2 selected) {
+    public void b(TextStickerView selected) {
 
     }
 
     @Override
-    public void c(b.c.b.a.a.b.a_2 selected) {
+    public void c(TextStickerView selected) {
 
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's interstitial listener, with the callbacks the app implements.
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -1,0 +1,33 @@
+// Stand-in for the sticker library's drawable sticker: an image placed by a matrix; while e is set,
+// a new sticker is tinted with the colour string f.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+public class c_2 {
+
+    public static String f;
+    public static boolean e;
+
+    final Drawable drawable;
+    final Matrix matrix = new Matrix();
+
+    public c_2(Drawable drawable) {
+        this.drawable = drawable.mutate();
+        this.drawable.setBounds(0, 0, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()));
+        if (e && f != null) {
+            this.drawable.setColorFilter(Color.parseColor(f), PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+
+    void draw(Canvas canvas) {
+        canvas.save();
+        canvas.concat(matrix);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the discrete-seekbar library: a SeekBar whose changes reach an OnProgressChangeListener
+// (a when a touch starts, b when it stops).
+package org.adw.library.widgets.discreteseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class DiscreteSeekBar extends SeekBar {
+
+    public interface OnProgressChangeListener {
+
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        void a(DiscreteSeekBar seekBar);
+
+        void b(DiscreteSeekBar seekBar);
+    }
+
+    public DiscreteSeekBar(Context context) {
+        super(context);
+    }
+
+    public DiscreteSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.a(DiscreteSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.b(DiscreteSeekBar.this);
+            }
+        });
+    }
+}
