@@ -171,8 +171,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     /**
-     * These shaders copy each texel unchanged. The filter field is left as it was, so the next
-     * applyFilter still compares against the previous selection.
+     * These shaders copy each texel unchanged.
      */
     public void applyPassthroughFilter() {
         e filter = new e("attribute vec4 position;\n" +
@@ -193,6 +192,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
                         "{\n" +
                         "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
                         "}");
+        this.filter = filter;
         imageView.setFilter(filter);
     }
 
