@@ -87,12 +87,10 @@ public class CSBActivity extends AppCompatActivity {
         seekBarC = (DiscreteSeekBar)findViewById(R.id.seekbarContrast);
         seekBarS = (DiscreteSeekBar)findViewById(R.id.seekbarSaturation);
 
-        // Progress is the brightness plus 280, while the listener maps it back by subtracting 255.
-        // A brightness of 0 starts the bar at 280, and moving it to 281 sends 26.
-        seekBarB.setProgress(imageView.getBrightness() + 280);
-        // Progress is the contrast times 130, while the listener divides by 100. A contrast of 1.0
-        // starts the bar at 130, which reads back as 1.3.
-        seekBarC.setProgress((int)(imageView.getContrast() * 130));
+        // Progress is the brightness plus 255, which the listener subtracts.
+        seekBarB.setProgress(imageView.getBrightness() + 255);
+        // Progress is the contrast times 100, which the listener divides by.
+        seekBarC.setProgress((int)(imageView.getContrast() * 100));
         // Saturation starts at 115 (1.15 after the listener divides by 100), whatever the image's
         // current saturation is.
         seekBarS.setProgress((int)(115));
