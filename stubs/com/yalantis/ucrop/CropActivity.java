@@ -1,14 +1,17 @@
-// Stand-in for the uCrop crop screen: copies the source image to the destination file and returns
-// the destination Uri with RESULT_OK, or the error with UCrop.RESULT_ERROR.
+// Stand-in for the uCrop crop screen: decodes the source image, writes it whole as PNG to the
+// destination file and returns the destination Uri with RESULT_OK, or the error with UCrop.RESULT_ERROR.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -21,11 +24,11 @@ public class CropActivity extends Activity {
         Uri destination = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT);
         try (InputStream in = getContentResolver().openInputStream(source);
              OutputStream out = new FileOutputStream(new File(destination.getPath()))) {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("Cannot decode the image " + source);
             }
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT, destination));
         } catch (Exception e) {
             setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
