@@ -28,7 +28,7 @@ class StickerListener implements TextStickerView.OperationListener {
         // Example: [A, B, C] with A selected becomes [B, C, A]. A view not in the list gives index
         // -1, and remove(-1) throws.
         if (index != activity.textViews.size() - 1) {
-            activity.textViews.add(activity.textViews.size(), activity.textViews.remove(index));
+            activity.textViews.add(activity.textViews.remove(index));
         }
     }
 
