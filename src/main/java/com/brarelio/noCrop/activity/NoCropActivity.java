@@ -362,8 +362,8 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         loadViews=(RelativeLayout) findViewById(R.id.img_loadviews);
         footerMenu=(RelativeLayout) findViewById(R.id.footermenu);
         tempImageView=new StickerImageView(NoCropActivity.this);
-        initViews();
         initButtons();
+        initViews();
 
     }
 
