@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -150,12 +149,7 @@ public class FiltersTest {
     @Test
     public void backClosesTheScreen() throws Exception {
         EffectActivity activity = open(false);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        TestSupport.tapBackArrow(activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
     }
 

@@ -25,7 +25,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -234,12 +233,7 @@ public class OtherScreensTest {
     public void aboutShowsNameWithVersionAndItsArrowClosesWithOk() {
         AboutusActivity activity = Robolectric.buildActivity(AboutusActivity.class).setup().get();
         assertEquals("Man Style (V 1.0)", ((TextView) activity.findViewById(R.id.tvappname)).getText().toString());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        TestSupport.tapBackArrow(activity.findViewById(R.id.toolbar));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }

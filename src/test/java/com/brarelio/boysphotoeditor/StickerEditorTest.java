@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -170,10 +169,7 @@ public class StickerEditorTest {
 
     private IntentForResult startCamera() throws Exception {
         open();
-        // FileProvider keeps the storage root of an earlier test; a phone's root never changes.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        TestSupport.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camera = new ComponentName("camera.app", "camera.app.Shoot");
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(camera);

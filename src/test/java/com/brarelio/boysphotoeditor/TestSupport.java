@@ -6,11 +6,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the tests: pictures on the phone's storage, the network, and waiting for the app's work. */
@@ -48,6 +53,22 @@ public final class TestSupport {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** Forgets FileProvider's storage roots, which live from test to test here while a phone's never change. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Taps the toolbar's navigation (back) arrow. */
+    public static void tapBackArrow(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
         }
     }
 }
