@@ -80,14 +80,21 @@ public class CsbAndFramesTest {
         CSBActivity a = open(CSBActivity.class, false);
         View iv = a.findViewById(R.id.iv_mov);
         near(RED, centre(iv), 1);
-        SeekBar b = a.findViewById(R.id.seekbarBrightness), c = a.findViewById(R.id.seekbarContrast);
-        assertEquals(115, ((SeekBar) a.findViewById(R.id.seekbarSaturation)).getProgress());
+        SeekBar b = a.findViewById(R.id.seekbarBrightness), c = a.findViewById(R.id.seekbarContrast),
+                s = a.findViewById(R.id.seekbarSaturation);
+        assertEquals(100, s.getProgress());
         // one step on a slider moves the picture by one step from where it starts
         b.setProgress(b.getProgress() + 1);
         near(Color.rgb(201, 61, 41), centre(iv), 1);
         b.setProgress(b.getProgress() - 1);
         c.setProgress(c.getProgress() + 1);
         near(RED, centre(iv), 2);
+        c.setProgress(c.getProgress() - 1);
+        // one step left on saturation takes the red towards grey, and back at the start is the first look
+        s.setProgress(s.getProgress() - 1);
+        assertTrue(Color.red(centre(iv)) < Color.red(RED));
+        s.setProgress(s.getProgress() + 1);
+        near(RED, centre(iv), 1);
     }
 
     @Test

@@ -91,9 +91,8 @@ public class CSBActivity extends AppCompatActivity {
         seekBarB.setProgress(imageView.getBrightness() + 255);
         // Progress is the contrast times 100, which the listener divides by.
         seekBarC.setProgress((int)(imageView.getContrast() * 100));
-        // Saturation starts at 115 (1.15 after the listener divides by 100), whatever the image's
-        // current saturation is.
-        seekBarS.setProgress((int)(115));
+        // Progress is the saturation times 100, which the listener divides by; the image starts at 1.0.
+        seekBarS.setProgress((int)(100));
 
         // Load the image as a bitmap without disk or memory caching
         BitmapTypeRequest<String> imageRequest = Glide.with(this).load(imagePath).asBitmap();
