@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
-import java.util.Arrays;
+import java.time.Duration;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,20 +132,44 @@ public class StickerEditorTest {
         }
     }
 
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     private IntentForResult saveWithASticker() throws Exception {
         open();
+        View picture = a.findViewById(R.id.main_image), layer = a.findViewById(R.id.sticker_view);
+        int height = picture.getHeight();
         addSticker();
-        // The task draws the views off the main thread: run it before the next layout, as a phone mostly does.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(height, picture.getHeight());
+        int x = picture.getWidth() / 2, y = height / 2;
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 60));
+        layer.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 60, 60));
+        Bitmap screen = drawn(picture);
+        assertEquals(Color.RED, screen.getPixel(x, y));
+        assertNotEquals(Color.RED, screen.getPixel(60, 60));
+        // The task draws the views off the main thread: let the layout pass after the hidden footer come first.
+        List<Runnable> save = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(save::add);
         menu(R.id.menu_next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(a.getWindow().getDecorView().isLayoutRequested());
+        save.forEach(Runnable::run);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(EffectActivity.class.getName(), next.intent.getComponent().getClassName());
         String path = next.intent.getStringExtra("img");
         assertEquals(new File(EditorResources.galleryPath, NoCropActivity.imageName).getPath(), new File(path).getPath());
         Bitmap saved = BitmapFactory.decodeFile(path);
-        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 20));
-        assertNotEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        assertEquals(screen.getWidth(), saved.getWidth());
+        assertEquals(screen.getHeight(), saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(x, y));
+        assertEquals(screen.getPixel(60, 60), saved.getPixel(60, 60));
+        assertEquals(screen.getPixel(x, 2), saved.getPixel(x, 2));
         return next;
     }
 
