@@ -31,5 +31,6 @@ class EffectClickListener
     } else {
       this.outer.callback.onFilterChosen(FilterTools.createFilterForType(this.outer.context, this.outer.filters.get(this.position)));
     }
+    this.outer.notifyDataSetChanged();
   }
 }

@@ -19,10 +19,11 @@ class MirrorClickListener
   @Override
   public void onClick(View paramView)
   {
-    // The choice is stored in the static selectedPosition. Nothing here rebinds the list, and the
-    // activity must be a MirrorActivity.
+    // The choice is stored in the static selectedPosition, and the list is rebound so its mark
+    // moves. The activity must be a MirrorActivity.
     MirrorAdapter.selectedPosition = this.position;
     ((MirrorActivity) this.outer.activity).applyMode(this.position);
+    this.outer.notifyDataSetChanged();
     System.out.println("=====>ADSCOUNT===>===>>>>" + MirrorAdapter.adsCount);
     // Counts clicks and wraps back to 1 once the limit is reached
     if (MirrorAdapter.adsCount <= 4) {

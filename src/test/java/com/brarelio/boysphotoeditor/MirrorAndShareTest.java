@@ -85,6 +85,8 @@ public class MirrorAndShareTest {
             View item = row(modes, mode);
             assertEquals(EditorResources.mirrorEffectNames[mode], ((TextView) item.findViewById(R.id.tvName)).getText().toString());
             item.performClick();
+            assertEquals(View.VISIBLE, row(modes, mode).findViewById(R.id.ivSelected).getVisibility());
+            assertEquals(View.GONE, row(modes, 0).findViewById(R.id.ivSelected).getVisibility());
             Bitmap result = shown(view);
             assertEquals(sizes[mode - 1][0], result.getWidth());
             assertEquals(sizes[mode - 1][1], result.getHeight());
