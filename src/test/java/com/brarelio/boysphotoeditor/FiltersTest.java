@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
@@ -110,6 +111,10 @@ public class FiltersTest {
         assertNotNull(filterOf(main));
         row(activity, 2).performClick();
         assertEquals(filterOf(preview2).getClass(), filterOf(main).getClass());
+        GridView grid = activity.findViewById(R.id.thumbnails);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.ivSelected).getVisibility());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ivSelected).getVisibility());
         row(activity, 0).performClick();
         // row 0 puts the pass-through on; tapping row 2 again must bring its filter back
         assertNotEquals(filterOf(preview2).getClass(), filterOf(main).getClass());

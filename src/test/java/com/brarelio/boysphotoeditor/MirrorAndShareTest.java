@@ -187,7 +187,7 @@ public class MirrorAndShareTest {
             row(rows, 1).performClick();
             Intent store = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertEquals("market://details?id=facebook", store.getDataString());
+            assertEquals("market://details?id=com.facebook.katana", store.getDataString());
         }
     }
 
@@ -214,5 +214,9 @@ public class MirrorAndShareTest {
         back.findViewById(R.id.ivBack).performClick();
         assertTrue(back.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+        ShareActivity phoneBack = open(ShareActivity.class);
+        phoneBack.onBackPressed();
+        assertEquals(StartActivity.class.getName(), shadowOf(phoneBack).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(phoneBack.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.editor.adapter.ShareAdapter;
 import com.brarelio.boysphotoeditor.R;
+import com.brarelio.boysphotoeditor.activity.StartActivity;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
 
 /**
@@ -50,12 +51,11 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * After the default back handling, this starts a new ShareActivity with no "img" extra, so the
-     * new instance has a null imagePath.
+     * After the default back handling, this starts the home screen, StartActivity.
      */
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(getApplicationContext(), ShareActivity.class));
+        startActivity(new Intent(getApplicationContext(), StartActivity.class));
         finish();
     }
 
