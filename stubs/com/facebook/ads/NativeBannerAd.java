@@ -27,4 +27,8 @@ public class NativeBannerAd implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -116,6 +116,11 @@ public class EffectAdapter
         localRequest.skipMemoryCache(true);
         localTarget = new FilterPreviewTarget(this, localEffectViewHolder, paramInt);
       }
+      // A load still running for the row this view showed before is cleared, so it cannot land here.
+      if (localEffectViewHolder.target != null) {
+        Glide.clear(localEffectViewHolder.target);
+      }
+      localEffectViewHolder.target = localTarget;
       localRequest.into(localTarget);
       // The listener is recreated on each bind so the click matches the current position.
       localEffectViewHolder.container.setOnClickListener(new EffectClickListener(this, paramInt));
@@ -130,6 +135,7 @@ public class EffectAdapter
     GPUImageView imageView;
     TextView nameLabel;
     ImageView selectedMark;
+    SimpleTarget target;
     
     EffectViewHolder() {}
   }

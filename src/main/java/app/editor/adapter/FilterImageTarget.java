@@ -6,7 +6,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Target for row 0 of EffectAdapter. It shows the loaded bitmap without setting any filter.
+ * Target for row 0 of EffectAdapter. It shows the loaded bitmap with the pass-through filter, so a
+ * recycled view does not keep the filter of the row it showed before.
  */
 class FilterImageTarget
   extends SimpleTarget<Bitmap>
@@ -24,5 +25,6 @@ class FilterImageTarget
   public void onResourceReady(Bitmap paramBitmap, GlideAnimation<? super Bitmap> paramAnimation)
   {
     this.holder.imageView.setImage(paramBitmap);
+    this.holder.imageView.setFilter(new jp.co.cyberagent.android.gpuimage.e());
   }
 }

@@ -40,8 +40,12 @@ public class HairstyleAdapter
   @Override
   public void onBindViewHolder(HairstyleViewHolder paramHairstyleViewHolder, int paramInt)
   {
-    // Every row shows the selected mark, because no position is compared here.
-    paramHairstyleViewHolder.selectedMark.setVisibility(View.VISIBLE);
+    // Only the row at selectedPosition shows the selected mark.
+    if (paramInt == selectedPosition) {
+      paramHairstyleViewHolder.selectedMark.setVisibility(View.VISIBLE);
+    } else {
+      paramHairstyleViewHolder.selectedMark.setVisibility(View.GONE);
+    }
     DrawableTypeRequest<Integer> localRequest = Glide.with(this.activity).load(this.images[paramInt]);
     localRequest.centerCrop();
     localRequest.fitCenter();
@@ -82,6 +86,12 @@ public class HairstyleAdapter
     @Override
     public void onClick(View paramView)
     {
+      // The tapped row becomes the selected one, and it and the one before are rebound so the
+      // mark moves.
+      int previous = selectedPosition;
+      selectedPosition = getAdapterPosition();
+      notifyItemChanged(previous);
+      notifyItemChanged(selectedPosition);
       // With no listener set, clicks are ignored.
       if (HairstyleAdapter.this.itemClickListener != null) {
         HairstyleAdapter.this.itemClickListener.onItemClick(paramView, getAdapterPosition());

@@ -46,9 +46,14 @@ public class CsbAndFramesTest {
         return a;
     }
 
-    private static IntentForResult apply(Activity a) throws Exception {
+    private static void tapApply(Activity a) {
         Toolbar bar = a.findViewById(R.id.toolbar);
         a.onOptionsItemSelected(bar.getMenu().findItem(R.id.iv_apply));
+    }
+
+    /** Taps apply, runs whileSaving as the save goes on, and returns the next screen's start. */
+    private static IntentForResult apply(Activity a, Runnable whileSaving) throws Exception {
+        TestSupport.slowSave(() -> tapApply(a), whileSaving);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         return shadowOf(a).getNextStartedActivityForResult();
     }
@@ -122,10 +127,12 @@ public class CsbAndFramesTest {
         for (boolean online : new boolean[]{true, false}) {
             if (!online) TestSupport.goOffline();
             CSBActivity a = open(CSBActivity.class, false);
-            ((SeekBar) a.findViewById(R.id.seekbarSaturation)).setProgress(0);
+            SeekBar s = a.findViewById(R.id.seekbarSaturation);
+            s.setProgress(0);
             View root = a.findViewById(R.id.rl_content_root);
             int grey = centre(root);
-            IntentForResult next = apply(a);
+            // the picture is saved as it was at the tap, though the slider moves back while it saves
+            IntentForResult next = apply(a, () -> s.setProgress(100));
             assertEquals(FrameActivity.class.getName(), next.intent.getComponent().getClassName());
             assertEquals(img.getPath(), next.intent.getStringExtra("img"));
             assertFalse(next.intent.hasExtra("iseffect"));
@@ -164,7 +171,7 @@ public class CsbAndFramesTest {
             RecyclerView list = a.findViewById(R.id.gridFrame);
             list.getChildAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            IntentForResult next = apply(a);
+            IntentForResult next = apply(a, () -> list.getChildAt(0).performClick());
             assertEquals(AddTextActivity.class.getName(), next.intent.getComponent().getClassName());
             assertEquals(img.getPath(), next.intent.getStringExtra("img"));
             assertEquals(online, next.intent.hasExtra("iseffect"));
@@ -180,13 +187,22 @@ public class CsbAndFramesTest {
         TestSupport.goOffline();
         for (Class<? extends Activity> type : new Class[]{CSBActivity.class, FrameActivity.class}) {
             Activity a = open(type, false);
-            IntentForResult next = apply(a);
+            IntentForResult next = apply(a, () -> { });
             shadowOf(a).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
             assertFalse(a.isFinishing());
             shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, new Intent());
             assertTrue(a.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
             assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("iseffect", false));
+        }
+    }
+
+    @Test
+    public void applyThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        TestSupport.goOffline();
+        for (Class<? extends Activity> type : new Class[]{CSBActivity.class, FrameActivity.class}) {
+            Activity a = open(type, false);
+            TestSupport.saveFails(a, img.getParentFile(), () -> tapApply(a));
         }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +92,7 @@ public class FiltersTest {
             names.add(((TextView) row.findViewById(R.id.tvName)).getText().toString());
             Object filter = filterOf(preview);
             if (i == 0) {
-                assertNull(filter);
+                assertEquals(jp.co.cyberagent.android.gpuimage.e.class, filter.getClass());
             } else {
                 classes.add(filter.getClass());
             }
@@ -171,5 +170,12 @@ public class FiltersTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("iseffect", false));
+    }
+
+    @Test
+    public void applyThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        TestSupport.goOffline();
+        EffectActivity activity = open(false);
+        TestSupport.saveFails(activity, picture.getParentFile(), () -> apply(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.brarelio.boysphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -188,9 +189,17 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void cancelledCameraGivesACropErrorWithItsMessageAndMissingOutputTheCannotRetrieveText() throws Exception {
+    public void cancelledCameraOpensNothingAndEmptyCaptureGivesTheCropErrorAndMissingOutputTheCannotRetrieveText() throws Exception {
         StartActivity a = start();
-        shadowOf(a).receiveResult(capture(a).intent, Activity.RESULT_CANCELED, null);
+        Intent cancelled = capture(a).intent;
+        Uri out = cancelled.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/" + out.getLastPathSegment());
+        shadowOf(a).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(next(a));
+        assertFalse(photo.exists());
+        // a camera that reports OK but wrote nothing
+        shadowOf(a).receiveResult(capture(a).intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowActivity.IntentForResult req = next(a);
         Intent error = crop(a, req);

@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -121,8 +122,15 @@ public class MirrorAndShareTest {
             RecyclerView modes = mirror.findViewById(R.id.gridMirrorFrame);
             waitFor(() -> modes.getAdapter() != null);
             MenuItem save = ((Toolbar) mirror.findViewById(R.id.toolbar)).getMenu().findItem(R.id.iv_apply);
-            mirror.onOptionsItemSelected(save);
-            assertEquals(Color.WHITE, savesTheScreenOverImg(mirror).getPixel(0, 0));
+            View content = mirror.findViewById(R.id.rl_content_root);
+            Bitmap atTap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+            atTap.eraseColor(Color.WHITE);
+            content.draw(new Canvas(atTap));
+            // a mode tapped while the save runs is not in the saved picture
+            TestSupport.slowSave(() -> mirror.onOptionsItemSelected(save), () -> modes.getChildAt(2).performClick());
+            Bitmap saved = savesTheScreenOverImg(mirror);
+            assertEquals(Color.WHITE, saved.getPixel(0, 0));
+            assertTrue(atTap.sameAs(saved));
         }
     }
 
@@ -218,5 +226,20 @@ public class MirrorAndShareTest {
         phoneBack.onBackPressed();
         assertEquals(StartActivity.class.getName(), shadowOf(phoneBack).getNextStartedActivity().getComponent().getClassName());
         assertTrue(phoneBack.isFinishing());
+    }
+
+    @Test
+    public void mirrorAndShareSaveThatCannotWriteSayItAndOpenNothing() throws Exception {
+        goOffline();
+        MirrorActivity mirror = open(MirrorActivity.class);
+        RecyclerView modes = mirror.findViewById(R.id.gridMirrorFrame);
+        waitFor(() -> modes.getAdapter() != null);
+        MenuItem save = ((Toolbar) mirror.findViewById(R.id.toolbar)).getMenu().findItem(R.id.iv_apply);
+        TestSupport.saveFails(mirror, img.getParentFile(), () -> mirror.onOptionsItemSelected(save));
+        picture();
+        ShareImg_Activity share = open(ShareImg_Activity.class);
+        waitFor(() -> shown(share.findViewById(R.id.iv_mov)) != null);
+        TestSupport.saveFails(share, img.getParentFile(),
+                () -> share.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.iv_apply, 0));
     }
 }

@@ -182,7 +182,9 @@ public class OtherScreensTest {
         drag(content, 100, 80);
         TestSupport.waitFor(() -> content.getChildAt(0).getWidth() == 40);
 
-        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.iv_apply));
+        // a stamp made while the save runs is not in the saved picture
+        TestSupport.slowSave(() -> tapApply(activity), () -> drag(content, 30, 130));
+        assertEquals(2, content.getChildCount());
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent effect = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EffectActivity.class.getName(), effect.getComponent().getClassName());
@@ -191,6 +193,7 @@ public class OtherScreensTest {
         Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
         assertEquals(150, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(5, 5));
+        assertEquals(Color.RED, saved.getPixel(30, 130));
         boolean stamped = false;
         for (int x = 80; x < 120; x++) {
             stamped |= saved.getPixel(x, 80) != Color.RED;
@@ -200,6 +203,16 @@ public class OtherScreensTest {
         shadowOf(activity).receiveResult(effect, Activity.RESULT_OK, new Intent());
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("iseffect", false));
+    }
+
+    private static void tapApply(DoodleActivity activity) {
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.iv_apply));
+    }
+
+    @Test
+    public void eraserApplyThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        DoodleActivity activity = openEraser(TestSupport.writePicture(new File(folder, "e.png"), 200, 150, Color.RED));
+        TestSupport.saveFails(activity, folder, () -> tapApply(activity));
     }
 
     @Test

@@ -36,11 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
-import java.time.Duration;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +125,9 @@ public class StickerEditorTest {
             assertEquals(sets[i].length, row.getAdapter().getItemCount());
             row.getChildAt(0).performClick();
             row.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, row.getChildAt(1).findViewById(R.id.ivSelected).getVisibility());
+            assertEquals(View.GONE, row.getChildAt(0).findViewById(R.id.ivSelected).getVisibility());
             assertEquals(2 * i + 2, stickers.getChildCount());
             assertEquals((int) sets[i][1], shadowOf(((ImageView) stickers.getChildAt(2 * i + 1)).getDrawable()).getCreatedFromResId());
         }
@@ -152,13 +153,12 @@ public class StickerEditorTest {
         Bitmap screen = drawn(picture);
         assertEquals(Color.RED, screen.getPixel(x, y));
         assertNotEquals(Color.RED, screen.getPixel(60, 60));
-        // The task draws the views off the main thread: let the layout pass after the hidden footer come first.
-        List<Runnable> save = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(save::add);
-        menu(R.id.menu_next);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(a.getWindow().getDecorView().isLayoutRequested());
-        save.forEach(Runnable::run);
+        // the picture is saved as it was at the tap, though it is dragged while the save runs
+        TestSupport.slowSave(() -> menu(R.id.menu_next), () -> {
+            main.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+            main.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130, 160));
+            main.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 130, 160));
+        });
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(EffectActivity.class.getName(), next.intent.getComponent().getClassName());
@@ -170,6 +170,7 @@ public class StickerEditorTest {
         assertEquals(Color.RED, saved.getPixel(x, y));
         assertEquals(screen.getPixel(60, 60), saved.getPixel(60, 60));
         assertEquals(screen.getPixel(x, 2), saved.getPixel(x, 2));
+        assertEquals(screen.getPixel(20, y), saved.getPixel(20, y));
         return next;
     }
 

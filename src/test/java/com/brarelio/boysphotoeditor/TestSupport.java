@@ -1,6 +1,9 @@
 package com.brarelio.boysphotoeditor;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,10 +14,14 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,5 +77,30 @@ public final class TestSupport {
                 toolbar.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Taps, then holds the save's background work back while change runs on the main thread (the user going on
+     *  while a slow phone saves), and then lets that work go. */
+    public static void slowSave(Runnable tap, Runnable change) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        change.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+    }
+
+    /** Takes the picture's folder away, as storage that can't be written, and taps save: the screen says so and opens nothing. */
+    public static void saveFails(Activity a, File folder, Runnable tap) throws Exception {
+        for (File f : folder.listFiles()) {
+            f.delete();
+        }
+        folder.delete();
+        ShadowToast.reset();
+        tap.run();
+        waitFor(() -> a.getString(R.string.toast_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 }

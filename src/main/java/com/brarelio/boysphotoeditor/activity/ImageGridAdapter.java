@@ -32,10 +32,10 @@ import java.util.ArrayList;
  */
 public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so each new adapter overwrites it. onCreateViewHolder shadows it with an inflater
-     * taken from the parent's context.
+     * Held by this adapter alone, so no finished activity outlives it. onCreateViewHolder shadows
+     * it with an inflater taken from the parent's context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     ArrayList<File> files;
     Context context;
@@ -152,6 +152,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                    notifyDataSetChanged();
                     System.out.println("file Deleted :"
                             + mediaUri.getPath());
+                    return true;
                 } else {
                     System.out.println("file not Deleted :"
                             + mediaUri.getPath());

@@ -217,13 +217,12 @@ public class StartActivity extends AppCompatActivity {
             if(destFile.exists()){
                 destFile.delete();
             }
-            FileInputStream src = new FileInputStream(sourceFile);
-            FileOutputStream dest = new FileOutputStream(destFile);
-            FileChannel srcChn = src.getChannel();
-            FileChannel destChn = dest.getChannel();
-            srcChn.transferTo(0, srcChn.size(), destChn);
-            src.close();
-        dest.close();
+            try (FileInputStream src = new FileInputStream(sourceFile);
+                 FileOutputStream dest = new FileOutputStream(destFile)) {
+                FileChannel srcChn = src.getChannel();
+                FileChannel destChn = dest.getChannel();
+                srcChn.transferTo(0, srcChn.size(), destChn);
+            }
 
         // Below API 19 a whole-storage remount broadcast is sent instead of a scan request.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -307,7 +306,7 @@ public class StartActivity extends AppCompatActivity {
 
         Uri selectedImage=null;
         // Camera result. The captured file exists only if the camera wrote to the EXTRA_OUTPUT
-        // file.
+        // file. A cancelled capture goes no further.
         if(requestCode == 100 ){
 
             try {
@@ -318,8 +317,14 @@ public class StartActivity extends AppCompatActivity {
             try {
                 if(photoUri!=null) {
                     try {
+                        if (resultCode != RESULT_OK) {
+                            // The empty file that createImageFile made for the capture is removed.
+                            new File(photoUri.getPath()).delete();
+                            return;
+                        }
                         // Only goes on when the captured file exists
                         FileInputStream fIn = new FileInputStream(new File(photoUri.getPath()));
+                        fIn.close();
                         MediaScannerConnection.scanFile(
                                 this,
                                 new String[]{photoUri.getPath()},
@@ -466,13 +471,13 @@ public class StartActivity extends AppCompatActivity {
             if (dispatchTakePictureIntent.resolveActivity(getPackageManager()) != null) {
                 // Create the File where the photo should go
                 File photoFile = null;
-                // An IOException from createImageFile is swallowed, so the camera is simply not
-                // opened when the file cannot be made.
+                // When createImageFile throws IOException, its message is shown and the camera is
+                // not opened.
                 try {
                     photoFile = createImageFile();
                 } catch (IOException ex) {
                     // Error occurred while creating the File
-
+                    Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
@@ -537,6 +542,7 @@ public class StartActivity extends AppCompatActivity {
         if(interstitialAd!=null){
             interstitialAd.destroy();
         }
+        bannerAd.destroy();
         try{
             bitmap.recycle();
             bitmap = null;

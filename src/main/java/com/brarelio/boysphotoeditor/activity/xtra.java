@@ -84,6 +84,13 @@ public class xtra extends Activity {
         loadBannerAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which holds its listener and so this activity.
+        adBanner.destroy();
+        super.onDestroy();
+    }
+
 
 
 

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -108,24 +109,37 @@ public class AddTextActivity extends AppCompatActivity
 	
 	public class SaveImageTask extends AsyncTask<String, Integer, Bitmap>
 	{
+		Bitmap cs;
+
 		@Override
 		protected Bitmap doInBackground(String... arg0)
 		{
 			Intent intent;
 			// With no text added, nothing is drawn or saved, and the original path goes on
 			// unchanged to MirrorActivity.
-			if (textViews.size() > 0)
+			if (cs != null)
 			{
-				RelativeLayout content = (RelativeLayout) findViewById(R.id.rl_content_root);
-				// Captures the background plus every sticker at the container's on-screen size,
-				// not the source image's size.
-				Bitmap cs = Bitmap.createBitmap(content.getWidth(),content.getHeight(), Bitmap.Config.ARGB_8888);
-				content.draw(new Canvas(cs));
-				// The rendered PNG replaces the file at imagePath, so the next screen receives the
-				// same path with new content.
+				// The rendered PNG replaces the file at imagePath once it is written in full, so the
+				// next screen receives the same path with new content.
 				File file = new File(imagePath);
+				File written = new File(imagePath + ".tmp");
+				try (FileOutputStream out = new FileOutputStream(written))
+				{
+					cs.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				}
+				catch (Exception e)
+				{
+					// A failed write leaves the file as it was. The task is cancelled, so
+					// MirrorActivity does not open and onCancelled tells the user.
+					e.printStackTrace();
+					written.delete();
+					cancel(false);
+					return null;
+				}
 				if(file.exists())
 					file.delete();
+				written.renameTo(file);
 
 				MediaScannerConnection.scanFile(AddTextActivity.this,new String[]
 						{ file.getPath() }, null,new MediaScannerConnection.OnScanCompletedListener()
@@ -134,18 +148,6 @@ public class AddTextActivity extends AppCompatActivity
 					{
 					}
 				});
-
-				try
-				{
-					FileOutputStream out = new FileOutputStream(file);
-					cs.compress(Bitmap.CompressFormat.PNG, 100, out);
-					out.flush();
-					out.close();
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
 				
 				if (Build.VERSION.SDK_INT >= 19)
 				{
@@ -200,9 +202,25 @@ public class AddTextActivity extends AppCompatActivity
 		}
 
 		@Override
+		protected void onCancelled(Bitmap result)
+		{
+			saveLoader.a();
+			Toast.makeText(AddTextActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
 		protected void onPreExecute()
 		{
 			saveLoader.b();
+			// The views are drawn here, on the main thread, as they stand when the save starts.
+			if (textViews.size() > 0)
+			{
+				RelativeLayout content = (RelativeLayout) findViewById(R.id.rl_content_root);
+				// Captures the background plus every sticker at the container's on-screen size,
+				// not the source image's size.
+				cs = Bitmap.createBitmap(content.getWidth(),content.getHeight(), Bitmap.Config.ARGB_8888);
+				content.draw(new Canvas(cs));
+			}
 		}
 	}
 
@@ -229,6 +247,11 @@ public class AddTextActivity extends AppCompatActivity
 
 	public void loadInterstitialAd()
 	{
+		// A tap while the last ad is still loading replaces it, so that one is released first.
+		if (interstitialAd != null)
+		{
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(AddTextActivity.this, getResources().getString(R.string.interstial2));
 		interstitialAd.setAdListener(new AddTextAdListener(AddTextActivity.this));
 		interstitialAd.loadAd();

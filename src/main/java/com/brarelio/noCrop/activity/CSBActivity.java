@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -59,6 +60,10 @@ public class CSBActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
 
+        // A tap while the last ad is still loading replaces it, so that one is released first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial6));
         interstitialAd.setAdListener(new InterstitialLoadListener(this));
 
@@ -293,20 +298,18 @@ public class CSBActivity extends AppCompatActivity {
 
     public class SaveImageTask extends AsyncTask<String,Integer,Bitmap> {
 
+        Bitmap bitmap;
+
         protected void onPreExecute() {
 
             loader.b();
 
-        }
-
-        @Override
-        protected Bitmap doInBackground(String... strings) {
-
+            // The views are drawn here, on the main thread, as they stand when the save starts.
             RelativeLayout contentRoot = (RelativeLayout)findViewById(R.id.rl_content_root);
 
             // The output size is the content root's current size. A width or height of 0 makes
             // createBitmap throw IllegalArgumentException.
-            Bitmap bitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
             // The background is painted first, with white used when none is set, so areas the
@@ -318,35 +321,42 @@ public class CSBActivity extends AppCompatActivity {
                 canvas.drawColor(Color.WHITE);
             contentRoot.draw(canvas);
 
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+
             File imagefile = new File(imagePath);
+            File written = new File(imagePath + ".tmp");
 
-            // The source file is deleted and rewritten at the same path, so the original image is
-            // replaced.
-            if(imagefile.exists()) {
-
-                imagefile.delete();
-
-            }
-
-            MediaScannerConnection.scanFile(CSBActivity.this, new String[]{imagefile.getPath()}, null, new MediaScanListener());
-
-            try {
-
-                FileOutputStream fos = new FileOutputStream(imagefile);
+            try (FileOutputStream fos = new FileOutputStream(written)) {
 
                 // PNG is lossless, and the quality argument of 100 has no effect for PNG.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                 fos.flush();
-                fos.close();
 
             } catch (Exception ex) {
 
-                // A failed write is only logged. The broadcasts still go out and FrameActivity
-                // still opens with the same path.
+                // A failed write leaves the source file as it was. The task is cancelled, so
+                // FrameActivity does not open and onCancelled tells the user.
                 ex.printStackTrace();
+                written.delete();
+                cancel(false);
+                return bitmap;
 
             }
+
+            // Once the new image is written in full, the source file is deleted and the new one
+            // takes its path, so the original image is replaced.
+            if(imagefile.exists()) {
+
+                imagefile.delete();
+
+            }
+            written.renameTo(imagefile);
+
+            MediaScannerConnection.scanFile(CSBActivity.this, new String[]{imagefile.getPath()}, null, new MediaScanListener());
 
             // From KitKat on, ordinary apps may not send ACTION_MEDIA_MOUNTED, so the storage root
             // is sent as a scan request instead.
@@ -378,6 +388,13 @@ public class CSBActivity extends AppCompatActivity {
         protected void onPostExecute(Bitmap result) {
 
             loader.a();
+        }
+
+        @Override
+        protected void onCancelled(Bitmap result) {
+
+            loader.a();
+            Toast.makeText(CSBActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 
         class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener{

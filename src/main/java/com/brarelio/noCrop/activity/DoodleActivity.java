@@ -404,39 +404,47 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     public class SaveDoodleTask extends AsyncTask<String,Integer,Bitmap> {
 
+        Bitmap bitmap;
+
         protected void onPreExecute() {
 
             loader.b();
+
+            // The views are drawn here, on the main thread, as they stand when the save starts;
+            // touch moves that add views later are not in the saved picture.
+            RelativeLayout contentRoot = (RelativeLayout)findViewById(R.id.rl_content_root);
+
+            // There is no background fill here, so transparent areas stay transparent in the PNG.
+            bitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            contentRoot.draw(canvas);
 
         }
 
         @Override
         protected Bitmap doInBackground(String... strings) {
 
-            RelativeLayout contentRoot = (RelativeLayout)findViewById(R.id.rl_content_root);
-
-            // There is no background fill here, so transparent areas stay transparent in the PNG.
-            Bitmap bitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            contentRoot.draw(canvas);
-
             File imagefile = new File(imagePath);
+            File written = new File(imagePath + ".tmp");
 
-            // The source file is deleted and rewritten at the same path.
+            try (FileOutputStream fos = new FileOutputStream(written)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } catch (Exception ex) {
+                // A failed write leaves the source file as it was. The task is cancelled, so
+                // EffectActivity does not open and onCancelled tells the user.
+                ex.printStackTrace();
+                written.delete();
+                cancel(false);
+                return null;
+            }
+
+            // Once the new picture is written in full, the source file is deleted and the new one
+            // takes its path.
             if(imagefile.exists()) {
                 imagefile.delete();
             }
-
-            try {
-                FileOutputStream fos = new FileOutputStream(imagefile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
-            } catch (Exception ex) {
-                // A failed write is only logged, and EffectActivity still opens with the same
-                // path.
-                ex.printStackTrace();
-            }
+            written.renameTo(imagefile);
 
 
             // From KitKat on, ACTION_MEDIA_MOUNTED is reserved for the system, so a scan of the
@@ -468,6 +476,13 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         protected void onPostExecute(Bitmap result) {
 
             loader.a();
+        }
+
+        @Override
+        protected void onCancelled(Bitmap result) {
+
+            loader.a();
+            Toast.makeText(DoodleActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -67,6 +68,10 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
 
     public void loadInterstitialAd() {
 
+        // A tap while the last ad is still loading replaces it, so that one is released first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial3));
         // Set the adListener
         interstitialAd.setAdListener(new EffectAdListener(this));
@@ -113,14 +118,11 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     /**
-     * The file at imagePath is removed first. The rendered image is saved under "PIPIMAGEAPP" with
-     * the same file name, and onPictureSaved then copies it back to imagePath.
+     * The rendered image is saved under "PIPIMAGEAPP" with the same file name, and onPictureSaved
+     * then copies it back over imagePath, which stays as it is until that copy is complete.
      */
     public void saveToGallery(){
         File file = new File(imagePath);
-        if (file.exists()){
-            file.delete();
-        }
         imageView.saveToPictures("PIPIMAGEAPP",file.getName(),this);
     }
 
@@ -243,28 +245,37 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
     @Override
     public void onPictureSaved(Uri uri) {
         File file = new File(imagePath);
-        if (file.exists()){
-            file.delete();
-        }
+        File copy = new File(imagePath + ".tmp");
         InputStream inputStream=null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int len;
-            while((len = inputStream.read(buffer)) > 0) {
-                // Only the bytes actually read are written: a final read of 300 bytes writes 300,
-                // not 1024. The loop ends when read returns 0 or -1.
-                byte[] bytesToWrite = Arrays.copyOfRange(buffer, 0, Math.max(0, len));
-                out.write(bytesToWrite);
+            try (InputStream in = inputStream; OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while((len = in.read(buffer)) > 0) {
+                    // Only the bytes actually read are written: a final read of 300 bytes writes 300,
+                    // not 1024. The loop ends when read returns 0 or -1.
+                    byte[] bytesToWrite = Arrays.copyOfRange(buffer, 0, Math.max(0, len));
+                    out.write(bytesToWrite);
+                }
             }
         }catch (Exception e){
-            // a failed copy is ignored; the scan and the next screen still run
+            // A failed copy leaves the picture at imagePath as it was: the loader stops, the user
+            // is told, and the next screen does not open.
+            copy.delete();
+            saveLoader.a();
+            Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
+            return;
         }finally
         {
             System.out.println("========>>>>InputStream===>"+inputStream);
 
         }
+        // The complete copy takes the place of the picture at imagePath.
+        if (file.exists()){
+            file.delete();
+        }
+        copy.renameTo(file);
         Intent intent2;
 
         // Below API 19 this is a media-mounted broadcast for all of external storage; from 19 on

@@ -22,6 +22,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import app.editor.adapter.FrameAdapter;
 import app.touch.gesture.ImageTouchListener;
@@ -72,21 +73,18 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
 
     public class SaveFrameTask extends AsyncTask<String,Integer,Bitmap> {
 
+        Bitmap filteredBitmap;
+
         @Override
         protected void onPreExecute() {
             saveLoader.b();
 
-        }
-
-
-        @Override
-        protected Bitmap doInBackground(String... strings) {
-
+            // The views are drawn here, on the main thread, as they stand when the save starts.
             RelativeLayout frame_Container = (RelativeLayout) findViewById(R.id.rl_content_root);
             // The bitmap takes the container's current layout size, and a zero width or height
             // makes createBitmap throw. ARGB_8888 uses 4 bytes per pixel, so a 1080×1080 layout
             // needs about 4.7 MB.
-            Bitmap filteredBitmap = Bitmap.createBitmap(frame_Container.getWidth(), frame_Container.getHeight(),
+            filteredBitmap = Bitmap.createBitmap(frame_Container.getWidth(), frame_Container.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(filteredBitmap);
             // With no background drawable the bitmap is filled white, so uncovered areas come out
@@ -99,15 +97,36 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
 
             frame_Container.draw(canvas);
 
-            File outputFile = null;
-            FileOutputStream fOut = null;
+        }
 
-            // The old file is deleted and its path scanned before the rewrite. The scan runs
-            // asynchronously, and its completion callback does nothing.
+
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+
+            File outputFile = new File(imagePath + ".tmp");
+
             File file = new File(imagePath);
+
+            try (FileOutputStream fOut = new FileOutputStream(outputFile)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } catch (Exception e) {
+                // A failed write leaves the old file as it was. The task is cancelled, so
+                // AddTextActivity does not open and onCancelled tells the user.
+                e.printStackTrace();
+                outputFile.delete();
+                cancel(false);
+                return filteredBitmap;
+            }
+
+            // Once the new image is written in full, the old file is deleted, the new one takes
+            // its path and that path is scanned. The scan runs asynchronously, and its completion
+            // callback does nothing.
             if (file.exists()) {
                 file.delete();
             }
+            outputFile.renameTo(file);
 
             MediaScannerConnection.scanFile(FrameActivity.this,
                     new String[] { file.getPath() },
@@ -117,18 +136,6 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
                         public void onScanCompleted(java.lang.String path,
                                                     Uri uri) { }
                     });
-
-            try {
-                outputFile = new File(imagePath);
-                fOut = new FileOutputStream(outputFile);
-                // PNG is lossless, so the quality value 100 is ignored. A failed write is only
-                // printed, and the broadcasts and navigation below still run.
-                filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.flush();
-                fOut.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
 
 
@@ -189,11 +196,21 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
         protected void onPostExecute(Bitmap bitmap) {
             saveLoader.a();
         }
+
+        @Override
+        protected void onCancelled(Bitmap bitmap) {
+            saveLoader.a();
+            Toast.makeText(FrameActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
 
     public void loadInterstitialAd() {
 
+        // A tap while the last ad is still loading replaces it, so that one is released first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial5));
         // Set the adListener
         interstitialAd.setAdListener(new FrameAdListener(this));

@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -197,6 +198,10 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
+        // A tap while the last ad is still loading replaces it, so that one is released first.
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         this.interstitialAd = new InterstitialAd(this, getResources().getString(R.string.interstial1));
         this.interstitialAd.setAdListener(new MirrorAdListener(this));
         this.interstitialAd.loadAd();
@@ -323,36 +328,31 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
+        Bitmap icon;
+
         @Override
         protected Bitmap doInBackground(String... arg0) {
-            RelativeLayout myView = (RelativeLayout) MirrorActivity.this.findViewById(R.id.rl_content_root);
-            // The saved image is what rl_content_root currently shows, at its on-screen size.
-            // Before layout its width or height is 0 and createBitmap throws.
-            Bitmap icon = Bitmap.createBitmap(myView.getWidth(), myView.getHeight(), Config.ARGB_8888);
-            Canvas canvas = new Canvas(icon);
-            Drawable bgDrawable = myView.getBackground();
-            if (bgDrawable != null) {
-                bgDrawable.draw(canvas);
-            } else {
-                // -1 is opaque white, used when the root has no background.
-                canvas.drawColor(-1);
-            }
-            myView.draw(canvas);
             MirrorActivity.this.imageFile = new File(MirrorActivity.this.img_path);
-            // The result overwrites the file at img_path, the same path the image was loaded from.
-            if (MirrorActivity.this.imageFile.exists()) {
-                MirrorActivity.this.imageFile.delete();
-            }
-            MediaScannerConnection.scanFile(MirrorActivity.this, new String[]{MirrorActivity.this.imageFile.getPath()}, null, new ScanCompletedListener());
-            try {
-                FileOutputStream fos = new FileOutputStream(MirrorActivity.this.imageFile);
+            File written = new File(MirrorActivity.this.img_path + ".tmp");
+            try (FileOutputStream fos = new FileOutputStream(written)) {
                 // PNG is lossless, so the quality value 100 is ignored.
                 icon.compress(CompressFormat.PNG, 100, fos);
                 fos.flush();
-                fos.close();
             } catch (Exception e) {
+                // A failed write leaves the file at img_path as it was. The task is cancelled, so
+                // the share screen does not open and onCancelled tells the user.
                 e.printStackTrace();
+                written.delete();
+                cancel(false);
+                return icon;
             }
+            // The result overwrites the file at img_path, the same path the image was loaded from,
+            // once it is written in full.
+            if (MirrorActivity.this.imageFile.exists()) {
+                MirrorActivity.this.imageFile.delete();
+            }
+            written.renameTo(MirrorActivity.this.imageFile);
+            MediaScannerConnection.scanFile(MirrorActivity.this, new String[]{MirrorActivity.this.imageFile.getPath()}, null, new ScanCompletedListener());
             if (VERSION.SDK_INT >= 19) {
                 Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
@@ -388,11 +388,31 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         @Override
         protected void onPreExecute() {
             MirrorActivity.this.loader.b();
+            // The views are drawn here, on the main thread, as they stand when the save starts.
+            RelativeLayout myView = (RelativeLayout) MirrorActivity.this.findViewById(R.id.rl_content_root);
+            // The saved image is what rl_content_root currently shows, at its on-screen size.
+            // Before layout its width or height is 0 and createBitmap throws.
+            icon = Bitmap.createBitmap(myView.getWidth(), myView.getHeight(), Config.ARGB_8888);
+            Canvas canvas = new Canvas(icon);
+            Drawable bgDrawable = myView.getBackground();
+            if (bgDrawable != null) {
+                bgDrawable.draw(canvas);
+            } else {
+                // -1 is opaque white, used when the root has no background.
+                canvas.drawColor(-1);
+            }
+            myView.draw(canvas);
         }
 
         @Override
         protected void onPostExecute(Bitmap result) {
             MirrorActivity.this.loader.a();
+        }
+
+        @Override
+        protected void onCancelled(Bitmap result) {
+            MirrorActivity.this.loader.a();
+            Toast.makeText(MirrorActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -128,13 +128,12 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         // Any earlier file with this name is removed before the copy writes over it.
         if (f.exists()) f.delete();
         File source = new File(saveUri.getPath());
-        FileInputStream inStream = new FileInputStream(source);
-        FileOutputStream outStream = new FileOutputStream(f);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(source);
+             FileOutputStream outStream = new FileOutputStream(f)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
         // Apps may not send ACTION_MEDIA_MOUNTED from API 19 on, so that branch requests a scan
         // instead. The broadcast below scans the copied file on every version.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -238,40 +237,27 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     /**
-     * Renders the R.id.main_image layout into an ARGB_8888 bitmap of its current size and writes
-     * it as PNG to galleryPath/imageName. The view must already be laid out, because a zero width
-     * or height makes createBitmap throw. A 1080x1080 view takes 1080 * 1080 * 4 = 4,665,600
-     * bytes. Write errors are only logged, and the file is returned either way.
+     * Writes b, the R.id.main_image layout that SaveImageTask drew on the main thread, as PNG to
+     * galleryPath/imageName. Write errors are logged and give null; otherwise the file is
+     * returned.
      */
-    private File saveCanvasToFile(){
-        RelativeLayout tv = (RelativeLayout) findViewById(R.id.main_image);
-        Bitmap b;
-        b = Bitmap.createBitmap(tv.getWidth(),
-                tv.getHeight(),
-                Bitmap.Config.ARGB_8888);
-
-
-
-        Canvas c = new Canvas(b);
-        tv.draw(c);
+    private File saveCanvasToFile(Bitmap b){
         Environment.getExternalStorageDirectory();
 
         File f = new File(EditorResources.galleryPath);
         // Creates galleryPath when it is missing, and does nothing when it already exists.
         f.mkdirs();
         f = new File(f, imageName );
-        MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, null, new MediaScanListener());
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             // PNG is lossless, so the quality value 100 is ignored.
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
+        MediaScannerConnection.scanFile(this, new String[]{f.getPath()}, null, new MediaScanListener());
         return f;
     }
 
@@ -487,7 +473,10 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
                     // name. If the file is absent, tempFile stays as the directory itself.
                     tempFile = new File(Environment.getExternalStorageDirectory().toString());
                     Log.e("path", "" + tempFile.getAbsolutePath());
-                    for (File temp : tempFile.listFiles()) {
+                    // listFiles gives null when the storage root cannot be read, as without the
+                    // storage permission; nothing is found then.
+                    File[] files = tempFile.listFiles();
+                    for (File temp : files != null ? files : new File[0]) {
                         if (temp.getName().equals("temp.jpg")) {
                             tempFile = temp;
                             break;
@@ -695,10 +684,11 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         int id = item.getItemId();
 
         if (id == R.id.menu_next) {
-            new SaveImageTask().execute();
             footer.setVisibility(View.GONE);
             StickerView.b_4 = false;
             StickerView.c = false;
+            // Started once the sticker border is off, as the picture is drawn when the task starts.
+            new SaveImageTask().execute();
         }else if (id == R.id.iv_camera){
             // Only CAMERA is checked here. Without it, all three permissions are requested and the
             // menu click ends.
@@ -739,19 +729,30 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
 
 
     /**
-     * doInBackground writes the image file and always returns null. When the network is up and no
-     * interstitial is loaded, onPostExecute only starts loading one and does not open
-     * EffectActivity. In every other case it stops the loader and opens EffectActivity with the
-     * saved path under request code 2.
+     * onPreExecute draws the picture on the main thread; doInBackground writes the image file and
+     * always returns null, and cancels the task when the write fails, so onCancelled tells the
+     * user and nothing opens. When the network is up and no interstitial is loaded, onPostExecute
+     * only starts loading one and does not open EffectActivity. In every other case it stops the
+     * loader and opens EffectActivity with the saved path under request code 2.
      */
     public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
+
+        Bitmap picture;
 
         @Override
         protected Bitmap doInBackground(String... urls) {
 
-            saveCanvasToFile();
+            if (saveCanvasToFile(picture) == null) {
+                cancel(false);
+            }
 
             return null;
+        }
+
+        @Override
+        protected void onCancelled(Bitmap result) {
+            saveLoader.a();
+            Toast.makeText(NoCropActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -780,6 +781,13 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         protected void onPreExecute() {
             // The loader is shown before the background save starts.
             saveLoader.b();
+            // The layout must already be laid out, because a zero width or height makes
+            // createBitmap throw. A 1080x1080 view takes 1080 * 1080 * 4 = 4,665,600 bytes.
+            RelativeLayout tv = (RelativeLayout) findViewById(R.id.main_image);
+            picture = Bitmap.createBitmap(tv.getWidth(),
+                    tv.getHeight(),
+                    Bitmap.Config.ARGB_8888);
+            tv.draw(new Canvas(picture));
         }
     }
     @Override
@@ -802,6 +810,10 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     public void loadInterstitialAd() {
+        // A tap while the last ad is still loading replaces it, so that one is released first.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this,  getResources().getString(R.string.interstial4));
         interstitialAd.setAdListener(new NoCropAdListener(this));
         interstitialAd.loadAd();

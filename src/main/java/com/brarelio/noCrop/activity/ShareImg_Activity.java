@@ -22,6 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
@@ -178,6 +179,8 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
     }
 
     public void onDestroy() {
+        // Releases the banner, which holds its listener and so this activity.
+        this.bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -220,30 +223,39 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
      */
     public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
 
+        Bitmap createBitmap;
+
         protected void onPreExecute() {
+            // The views are drawn here, on the main thread, as they stand when the save starts.
+            // The bitmap has the view's current size. A width or height of 0 makes createBitmap
+            // throw IllegalArgumentException.
+            createBitmap = Bitmap.createBitmap(((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getWidth(), ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getHeight(), Bitmap.Config.ARGB_8888);
+            ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).draw(new Canvas(createBitmap));
         }
 
         protected Bitmap doInBackground(String... strArr) {
-            // The bitmap has the view's current size. A width or height of 0 makes createBitmap
-            // throw IllegalArgumentException.
-            Bitmap createBitmap = Bitmap.createBitmap(((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getWidth(), ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getHeight(), Bitmap.Config.ARGB_8888);
-            ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).draw(new Canvas(createBitmap));
             File file = new File(ShareImg_Activity.this.imagePath);
-            // Any existing file at imagePath is deleted first, so the PNG below replaces it.
-            if (file.exists()) {
-                file.delete();
-            }
-            String[] strArr2 = new String[]{file.getPath()};
-            MediaScannerConnection.scanFile(ShareImg_Activity.this, strArr2, null, new ScanCompletedListener());
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            File written = new File(ShareImg_Activity.this.imagePath + ".tmp");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(written)) {
                 // PNG is lossless, so quality 100 has no effect on the output.
                 createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (Exception e) {
+                // A failed write leaves the file at imagePath as it was. The task is cancelled, so
+                // this screen is not reopened and onCancelled tells the user.
                 e.printStackTrace();
+                written.delete();
+                cancel(false);
+                return null;
             }
+            // Once the PNG is written in full, any existing file at imagePath is deleted and the
+            // PNG takes its place.
+            if (file.exists()) {
+                file.delete();
+            }
+            written.renameTo(file);
+            String[] strArr2 = new String[]{file.getPath()};
+            MediaScannerConnection.scanFile(ShareImg_Activity.this, strArr2, null, new ScanCompletedListener());
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 StringBuilder stringBuilder = new StringBuilder();
@@ -270,6 +282,10 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         }
 
         protected void onPostExecute(Bitmap bitmap) {
+        }
+
+        protected void onCancelled(Bitmap bitmap) {
+            Toast.makeText(ShareImg_Activity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 
         class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {

@@ -64,6 +64,13 @@ public class Test extends Activity {
         loadBannerAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which holds its listener and so this activity.
+        this.bannerAd.destroy();
+        super.onDestroy();
+    }
+
     class ResetBackFlagTask implements Runnable {
         ResetBackFlagTask() {
         }

@@ -224,9 +224,9 @@ public class TextTest {
         assertEquals(first, a.contentRoot.getChildAt(0));
     }
 
-    /** Picks Done in the toolbar menu and returns MirrorActivity's start. */
-    IntentForResult applyText(AddTextActivity a) throws Exception {
-        a.onOptionsItemSelected(a.toolbar.getMenu().findItem(R.id.iv_apply));
+    /** Picks Done in the toolbar menu, runs whileSaving as the save goes on, and returns MirrorActivity's start. */
+    IntentForResult applyText(AddTextActivity a, Runnable whileSaving) throws Exception {
+        TestSupport.slowSave(() -> a.onOptionsItemSelected(a.toolbar.getMenu().findItem(R.id.iv_apply)), whileSaving);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MirrorActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -242,9 +242,16 @@ public class TextTest {
                 TestSupport.goOffline();
             }
             AddTextActivity a = open();
-            addText(a, "Saved", 0);
-            IntentForResult started = applyText(a);
+            View sticker = addText(a, "Saved", 0);
+            RectF box = new RectF(box(sticker));
+            // the text is saved where it was at the tap, though it is dragged down while the save runs
+            IntentForResult started = applyText(a, () -> {
+                touch(a.contentRoot, MotionEvent.ACTION_DOWN, box.left + 5, box.centerY());
+                touch(a.contentRoot, MotionEvent.ACTION_MOVE, box.left + 5, box.centerY() + 150);
+                touch(a.contentRoot, MotionEvent.ACTION_UP, box.left + 5, box.centerY() + 150);
+            });
             Bitmap saved = BitmapFactory.decodeFile(picture.getPath());
+            assertTrue(red(saved, 0, saved.getHeight()).top < box.bottom);
             assertEquals(a.contentRoot.getWidth(), saved.getWidth());
             assertEquals(Color.BLUE, saved.getPixel(5, 5));
             assertTrue(red(saved, 0, saved.getHeight()).width() > 20);
@@ -258,7 +265,15 @@ public class TextTest {
     public void applyWithNoTextOpensMirrorWithTheFileUntouched() throws Exception {
         AddTextActivity a = open();
         byte[] before = Files.readAllBytes(picture.toPath());
-        applyText(a);
+        applyText(a, () -> { });
         assertArrayEquals(before, Files.readAllBytes(picture.toPath()));
+    }
+
+    @Test
+    public void applyThatCannotWriteSaysSoAndOpensNothing() throws Exception {
+        TestSupport.goOffline();
+        AddTextActivity a = open();
+        addText(a, "Saved", 0);
+        TestSupport.saveFails(a, picture.getParentFile(), () -> a.onOptionsItemSelected(a.toolbar.getMenu().findItem(R.id.iv_apply)));
     }
 }
