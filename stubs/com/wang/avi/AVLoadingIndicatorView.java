@@ -1,5 +1,5 @@
-// Stand-in for the AVLoadingIndicatorView library: a spinning progress indicator that a() hides
-// and b() shows.
+// Stand-in for the AVLoadingIndicatorView library: a spinning progress indicator that hide() hides
+// and show() shows.
 package com.wang.avi;
 
 import android.content.Context;
@@ -16,11 +16,11 @@ public class AVLoadingIndicatorView extends ProgressBar {
         super(context, attrs);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(GONE);
     }
 
-    public void b() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 }

@@ -27,7 +27,7 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
-    public void a(Activity activity) {
+    public void start(Activity activity) {
         Intent intent = new Intent(activity, CropActivity.class);
         intent.putExtra(EXTRA_SOURCE, source);
         intent.putExtra(EXTRA_OUTPUT, destination);

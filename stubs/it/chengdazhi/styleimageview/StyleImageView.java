@@ -1,5 +1,5 @@
-// Stand-in for the StyleImageView library: an ImageView whose brightness a(int), contrast a(float)
-// and saturation b(float) are applied by a() as a colour-matrix filter.
+// Stand-in for the StyleImageView library: an ImageView whose brightness, contrast and saturation
+// are applied by updateStyle() as a colour-matrix filter.
 package it.chengdazhi.styleimageview;
 
 import android.content.Context;
@@ -30,22 +30,22 @@ public class StyleImageView extends ImageView {
         return contrast;
     }
 
-    public StyleImageView a(int brightness) {
+    public StyleImageView setBrightness(int brightness) {
         this.brightness = brightness;
         return this;
     }
 
-    public StyleImageView a(float contrast) {
+    public StyleImageView setContrast(float contrast) {
         this.contrast = contrast;
         return this;
     }
 
-    public StyleImageView b(float saturation) {
+    public StyleImageView setSaturation(float saturation) {
         this.saturation = saturation;
         return this;
     }
 
-    public void a() {
+    public void updateStyle() {
         ColorMatrix matrix = new ColorMatrix();
         matrix.setSaturation(saturation);
         float offset = (1 - contrast) * 128 + brightness;

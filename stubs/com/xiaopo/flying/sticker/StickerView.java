@@ -1,5 +1,5 @@
-// Stand-in for the sticker library's view: a FrameLayout that draws the stickers of d over its
-// children; b_4 shows the current sticker's border, c lets stickers be dragged.
+// Stand-in for the sticker library's view: a FrameLayout that draws the stickers over its
+// children; showBorder shows the current sticker's border, movable lets stickers be dragged.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
@@ -17,12 +17,12 @@ import java.util.List;
 
 public class StickerView extends FrameLayout {
 
-    public static boolean b_4;
-    public static boolean c;
-    public static List<c_2> d = new ArrayList<>();
+    public static boolean showBorder;
+    public static boolean movable;
+    public static List<DrawableSticker> stickers = new ArrayList<>();
 
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private c_2 current;
+    private DrawableSticker current;
     private float lastX, lastY;
 
     public StickerView(Context context) {
@@ -36,7 +36,7 @@ public class StickerView extends FrameLayout {
         borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public void a(c_2 sticker) {
+    public void addSticker(DrawableSticker sticker) {
         float w = sticker.drawable.getBounds().width();
         float h = sticker.drawable.getBounds().height();
         float scale = 1f;
@@ -45,28 +45,28 @@ public class StickerView extends FrameLayout {
         }
         sticker.matrix.setScale(scale, scale);
         sticker.matrix.postTranslate(Math.max(0f, (getWidth() - w * scale) / 2), Math.max(0f, (getHeight() - h * scale) / 2));
-        d.add(sticker);
+        stickers.add(sticker);
         current = sticker;
         invalidate();
     }
 
-    public void b() {
-        d.clear();
+    public void removeAllStickers() {
+        stickers.clear();
         current = null;
         invalidate();
     }
 
-    public c_2 getCurrentSticker() {
+    public DrawableSticker getCurrentSticker() {
         return current;
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (c_2 sticker : d) {
+        for (DrawableSticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (b_4 && current != null && d.contains(current)) {
+        if (showBorder && current != null && stickers.contains(current)) {
             RectF border = new RectF(current.drawable.getBounds());
             current.matrix.mapRect(border);
             canvas.drawRect(border, borderPaint);
@@ -75,19 +75,19 @@ public class StickerView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!c) {
+        if (!movable) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                c_2 touched = null;
+                DrawableSticker touched = null;
                 Matrix inverse = new Matrix();
-                for (int i = d.size() - 1; i >= 0 && touched == null; i--) {
+                for (int i = stickers.size() - 1; i >= 0 && touched == null; i--) {
                     float[] point = {event.getX(), event.getY()};
-                    d.get(i).matrix.invert(inverse);
+                    stickers.get(i).matrix.invert(inverse);
                     inverse.mapPoints(point);
-                    if (d.get(i).drawable.getBounds().contains((int) point[0], (int) point[1])) {
-                        touched = d.get(i);
+                    if (stickers.get(i).drawable.getBounds().contains((int) point[0], (int) point[1])) {
+                        touched = stickers.get(i);
                     }
                 }
                 if (touched == null) {

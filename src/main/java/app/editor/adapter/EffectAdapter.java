@@ -18,6 +18,7 @@ import com.brarelio.noCrop.utils.FilterTools;
 
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
@@ -34,7 +35,7 @@ public class EffectAdapter
   public static int selectedIndex = 0;
   FilterTools.OnFilterChosenListener callback;
   Context context;
-  jp.co.cyberagent.android.gpuimage.e filter;
+  GPUImageFilter filter;
   List<FilterTools.FilterType> filters;
   String imageUrl;
   LayoutInflater inflater;

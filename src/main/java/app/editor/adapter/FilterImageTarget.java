@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
 /**
  * Target for row 0 of EffectAdapter. It shows the loaded bitmap with the pass-through filter, so a
  * recycled view does not keep the filter of the row it showed before.
@@ -25,6 +27,6 @@ class FilterImageTarget
   public void onResourceReady(Bitmap paramBitmap, GlideAnimation<? super Bitmap> paramAnimation)
   {
     this.holder.imageView.setImage(paramBitmap);
-    this.holder.imageView.setFilter(new jp.co.cyberagent.android.gpuimage.e());
+    this.holder.imageView.setFilter(new GPUImageFilter());
   }
 }

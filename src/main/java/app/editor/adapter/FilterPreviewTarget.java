@@ -34,7 +34,7 @@ class FilterPreviewTarget
       // If outer.filter is non-null, a null entry in filters skips this block. The row then shows
       // the bitmap unfiltered.
       this.holder.imageView.setFilter(FilterTools.createFilterForType(this.outer.context, this.outer.filters.get(this.index)));
-      this.holder.imageView.b();
+      this.holder.imageView.requestRender();
     }
   }
 }

@@ -23,13 +23,13 @@ public class TextStickerView extends StickerView {
     OperationListener listener;
 
     public interface OperationListener {
-        void a();
+        void onDeleteClick();
 
-        void a(TextStickerView selected);
+        void onTop(TextStickerView selected);
 
-        void b(TextStickerView selected);
+        void onEdit(TextStickerView selected);
 
-        void c(TextStickerView selected);
+        void onClick(TextStickerView selected);
     }
 
     /**
@@ -86,12 +86,12 @@ public class TextStickerView extends StickerView {
 
     @Override
     void delete() {
-        listener.a();
+        listener.onDeleteClick();
     }
 
     @Override
     void touched() {
-        listener.a(this);
+        listener.onTop(this);
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class FiltersTest {
             names.add(((TextView) row.findViewById(R.id.tvName)).getText().toString());
             Object filter = filterOf(preview);
             if (i == 0) {
-                assertEquals(jp.co.cyberagent.android.gpuimage.e.class, filter.getClass());
+                assertEquals(GPUImageFilter.class, filter.getClass());
             } else {
                 classes.add(filter.getClass());
             }

@@ -23,7 +23,7 @@ public class GPUImageView extends ImageView {
     }
 
     private Bitmap bitmap;
-    private e filter;
+    private GPUImageFilter filter;
 
     public GPUImageView(Context context) {
         super(context);
@@ -38,11 +38,11 @@ public class GPUImageView extends ImageView {
         setImageBitmap(bitmap);
     }
 
-    public void setFilter(e filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
-    public void b() {
+    public void requestRender() {
         invalidate();
     }
 

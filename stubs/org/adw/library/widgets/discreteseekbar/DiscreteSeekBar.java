@@ -1,5 +1,4 @@
-// Stand-in for the discrete-seekbar library: a SeekBar whose changes reach an OnProgressChangeListener
-// (a when a touch starts, b when it stops).
+// Stand-in for the discrete-seekbar library: a SeekBar whose changes reach an OnProgressChangeListener.
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -12,9 +11,9 @@ public class DiscreteSeekBar extends SeekBar {
 
         void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
     public DiscreteSeekBar(Context context) {
@@ -34,12 +33,12 @@ public class DiscreteSeekBar extends SeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }

@@ -299,7 +299,7 @@ public class StartActivity extends AppCompatActivity {
         // "image1234567890123.png". The crop itself always writes to the same cache file,
         // overwriting the previous one.
         photoFileName="image"+Calendar.getInstance().getTimeInMillis()+".png";
-        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png"))).a(StartActivity.this);
+        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png"))).start(StartActivity.this);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -198,20 +198,20 @@ public class AddTextActivity extends AppCompatActivity
 		@Override
 		protected void onPostExecute(Bitmap result)
 		{
-			saveLoader.a();
+			saveLoader.hide();
 		}
 
 		@Override
 		protected void onCancelled(Bitmap result)
 		{
-			saveLoader.a();
+			saveLoader.hide();
 			Toast.makeText(AddTextActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		protected void onPreExecute()
 		{
-			saveLoader.b();
+			saveLoader.show();
 			// The views are drawn here, on the main thread, as they stand when the save starts.
 			if (textViews.size() > 0)
 			{

@@ -216,16 +216,16 @@ public class CSBActivity extends AppCompatActivity {
         public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
             // A progress of 255 maps to a brightness of 0.
-            imageView.a(value-255).a();
+            imageView.setBrightness(value-255).updateStyle();
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
     }
@@ -236,16 +236,16 @@ public class CSBActivity extends AppCompatActivity {
         public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
             // A progress of 100 maps to a contrast of 1.0.
-            imageView.a(value /100f).a();
+            imageView.setContrast(value /100f).updateStyle();
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
     }
@@ -255,20 +255,20 @@ public class CSBActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
 
-            imageView.b(0).a();
+            imageView.setSaturation(0).updateStyle();
             // A progress of 115 maps to a saturation of 1.15.
-            imageView.b(value /100f).a();
+            imageView.setSaturation(value /100f).updateStyle();
 
 
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
     }
@@ -302,7 +302,7 @@ public class CSBActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
 
-            loader.b();
+            loader.show();
 
             // The views are drawn here, on the main thread, as they stand when the save starts.
             RelativeLayout contentRoot = (RelativeLayout)findViewById(R.id.rl_content_root);
@@ -387,13 +387,13 @@ public class CSBActivity extends AppCompatActivity {
 
         protected void onPostExecute(Bitmap result) {
 
-            loader.a();
+            loader.hide();
         }
 
         @Override
         protected void onCancelled(Bitmap result) {
 
-            loader.a();
+            loader.hide();
             Toast.makeText(CSBActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 

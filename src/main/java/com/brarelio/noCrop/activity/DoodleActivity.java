@@ -119,12 +119,12 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
     }
@@ -408,7 +408,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         protected void onPreExecute() {
 
-            loader.b();
+            loader.show();
 
             // The views are drawn here, on the main thread, as they stand when the save starts;
             // touch moves that add views later are not in the saved picture.
@@ -475,13 +475,13 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         protected void onPostExecute(Bitmap result) {
 
-            loader.a();
+            loader.hide();
         }
 
         @Override
         protected void onCancelled(Bitmap result) {
 
-            loader.a();
+            loader.hide();
             Toast.makeText(DoodleActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 

@@ -34,7 +34,7 @@ import java.io.OutputStream;
 import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Filter screen: previews the image at the "img" path with the chosen filter, writes the result
@@ -42,7 +42,7 @@ import jp.co.cyberagent.android.gpuimage.e;
  */
 public class EffectActivity extends android.support.v7.app.AppCompatActivity implements GPUImageView.OnPictureSavedListener {
 
-    private jp.co.cyberagent.android.gpuimage.e filter;
+    private GPUImageFilter filter;
     private GPUImageView imageView;
 
 
@@ -157,8 +157,8 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
         }
     }
 
-    private void applyFilter(e filter) {
-        e filterToUse = filter;
+    private void applyFilter(GPUImageFilter filter) {
+        GPUImageFilter filterToUse = filter;
 
         // The field is replaced only when none is set yet, or when the new value is non-null and
         // of another class. Picking the same class twice keeps the first instance, and null is
@@ -176,7 +176,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
      * These shaders copy each texel unchanged.
      */
     public void applyPassthroughFilter() {
-        e filter = new e("attribute vec4 position;\n" +
+        GPUImageFilter filter = new GPUImageFilter("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
                 " \n" +
                 "varying vec2 textureCoordinate;\n" +
@@ -228,7 +228,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
                 }
             }
 
-            saveLoader.b();
+            saveLoader.show();
            saveToGallery();
 
         }
@@ -263,7 +263,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
             // A failed copy leaves the picture at imagePath as it was: the loader stops, the user
             // is told, and the next screen does not open.
             copy.delete();
-            saveLoader.a();
+            saveLoader.hide();
             Toast.makeText(this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }finally
@@ -290,7 +290,7 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
         sendBroadcast(intent2);
 
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(file.getAbsolutePath()))));
-        saveLoader.a();
+        saveLoader.hide();
 
         File file2 = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES)+"PIPIMAGEAPP");
@@ -322,9 +322,9 @@ public class EffectActivity extends android.support.v7.app.AppCompatActivity imp
 
     class FilterCallback implements FilterThumbnails.ThumbnailCallback {
         @Override
-        public void onFilterSelected(e filter) {
+        public void onFilterSelected(GPUImageFilter filter) {
             applyFilter(filter);
-            imageView.b();
+            imageView.requestRender();
 
             System.out.println("=====>ADSCOUNT===>==="+">>>>"+adCount);
 

@@ -32,7 +32,7 @@ class EffectAdListener implements InterstitialAdListener {
 
     public void onError(Ad ad, AdError adError) {
         Log.e("InterstitialAdActivity", "Interstitial ad failed to load: " + adError.getErrorMessage());
-        activity.saveLoader.b();
+        activity.saveLoader.show();
         activity.saveToGallery();
     }
 
@@ -42,7 +42,7 @@ class EffectAdListener implements InterstitialAdListener {
 
     public void onInterstitialDismissed(Ad ad) {
         Log.e("InterstitialAdActivity", "Interstitial ad dismissed.");
-        activity.saveLoader.b();
+        activity.saveLoader.show();
         activity.saveToGallery();
     }
 }

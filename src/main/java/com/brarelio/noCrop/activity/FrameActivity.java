@@ -77,7 +77,7 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            saveLoader.b();
+            saveLoader.show();
 
             // The views are drawn here, on the main thread, as they stand when the save starts.
             RelativeLayout frame_Container = (RelativeLayout) findViewById(R.id.rl_content_root);
@@ -194,12 +194,12 @@ public class FrameActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            saveLoader.a();
+            saveLoader.hide();
         }
 
         @Override
         protected void onCancelled(Bitmap bitmap) {
-            saveLoader.a();
+            saveLoader.hide();
             Toast.makeText(FrameActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
     }

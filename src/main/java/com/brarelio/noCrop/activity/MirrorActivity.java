@@ -387,7 +387,7 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            MirrorActivity.this.loader.b();
+            MirrorActivity.this.loader.show();
             // The views are drawn here, on the main thread, as they stand when the save starts.
             RelativeLayout myView = (RelativeLayout) MirrorActivity.this.findViewById(R.id.rl_content_root);
             // The saved image is what rl_content_root currently shows, at its on-screen size.
@@ -406,12 +406,12 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            MirrorActivity.this.loader.a();
+            MirrorActivity.this.loader.hide();
         }
 
         @Override
         protected void onCancelled(Bitmap result) {
-            MirrorActivity.this.loader.a();
+            MirrorActivity.this.loader.hide();
             Toast.makeText(MirrorActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
     }

@@ -50,7 +50,7 @@ import com.brarelio.boysphotoeditor.utils.FileUtils;
 import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.c_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 import app.editor.adapter.HairstyleAdapter;
 import app.editor.adapter.IndexHolder;
@@ -113,8 +113,8 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
      */
     private void addStickerAt(final int position) {
         Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), items.get(position).getValue());
-        c_2 sticker = new c_2(drawable);
-        stickerView.a(sticker);
+        DrawableSticker sticker = new DrawableSticker(drawable);
+        stickerView.addSticker(sticker);
         System.out.println("=================>GetCureentSticker===>" + stickerView.getCurrentSticker());
 
     }
@@ -192,7 +192,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         // each crop overwrites it.
         imageName="image" + Calendar.getInstance().getTimeInMillis() + ".png";
         com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
-        uCrop.a(this);
+        uCrop.start(this);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -266,65 +266,65 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
     public void onItemClick(View view, int position) {
         System.out.println("======>>>>CallCloickk=======>>>");
         if (isColorMode) {
-            c_2.e = true;
-            StickerView.c = false;
-            StickerView.b_4 = false;
+            DrawableSticker.tinted = true;
+            StickerView.movable = false;
+            StickerView.showBorder = false;
 
             System.out.println("=====>>SELECTIONCOLOR====>>>>" + position);
             // Only positions 0 to 10 pick a colour string. Any other position leaves the previous
             // value in place.
             switch (position) {
                 case 0:
-                    c_2.f = "#00607D8B";
+                    DrawableSticker.tintColor = "#00607D8B";
                     break;
                 case 1:
-                    c_2.f = "#2376FF4A";
+                    DrawableSticker.tintColor = "#2376FF4A";
                     break;
                 case 2:
-                    c_2.f = "#3894FFFF";
+                    DrawableSticker.tintColor = "#3894FFFF";
                     break;
                 case 3:
-                    c_2.f = "#3A98B2FF";
+                    DrawableSticker.tintColor = "#3A98B2FF";
                     break;
                 case 4:
-                    c_2.f = "#33FFFF3F";
+                    DrawableSticker.tintColor = "#33FFFF3F";
                     break;
                 case 5:
-                    c_2.f = "#3FFFB678";
+                    DrawableSticker.tintColor = "#3FFFB678";
                     break;
                 case 6:
-                    c_2.f = "#2AFF6CFF";
+                    DrawableSticker.tintColor = "#2AFF6CFF";
                     break;
                 case 7:
-                    c_2.f = "#33FF6CD9";
+                    DrawableSticker.tintColor = "#33FF6CD9";
                     break;
                 case 8:
-                    c_2.f = "#2F63FFFF";
+                    DrawableSticker.tintColor = "#2F63FFFF";
                     break;
                 case 9:
-                    c_2.f = "#35FFD06C";
+                    DrawableSticker.tintColor = "#35FFD06C";
                     break;
                 case 10:
-                    c_2.f = "#28FF6C6B";
+                    DrawableSticker.tintColor = "#28FF6C6B";
                     break;
             }
 
 
             // In colour mode the added sticker is always R.drawable.hair, whatever position was
             // tapped.
-            c_2 sticker = new c_2(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair));
+            DrawableSticker sticker = new DrawableSticker(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair));
 
-            stickerView.a(sticker);
+            stickerView.addSticker(sticker);
 
         } else {
-            c_2.e = false;
+            DrawableSticker.tinted = false;
             FrameLayout stickerContainer = (FrameLayout) findViewById(R.id.stickerview);
             StickerImageView iv = new StickerImageView(NoCropActivity.this);
             iv.setImageDrawable(getResources().getDrawable(items.get(position).getValue()));
             stickerContainer.addView(iv);
             addStickerAt(position);
-            StickerView.b_4 = true;
-            StickerView.c = true;
+            StickerView.showBorder = true;
+            StickerView.movable = true;
         }
         // adCounter goes 1, 2, 3, 4, 5, then drops back to 1, so after the first pass it repeats
         // every four clicks. It is static, so all instances share it.
@@ -435,7 +435,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         requestImage.into(new EmptyBitmapTarget());
 
         try {
-            stickerView.b();
+            stickerView.removeAllStickers();
         }catch ( Exception e){
 
         }
@@ -666,8 +666,8 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
 
         // The listener is set after the adapter is built, so item taps reach onItemClick.
         adapter.setOnItemClickListener(this);
-        StickerView.b_4 = true;
-        StickerView.c = true;
+        StickerView.showBorder = true;
+        StickerView.movable = true;
     }
 
 
@@ -685,8 +685,8 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
 
         if (id == R.id.menu_next) {
             footer.setVisibility(View.GONE);
-            StickerView.b_4 = false;
-            StickerView.c = false;
+            StickerView.showBorder = false;
+            StickerView.movable = false;
             // Started once the sticker border is off, as the picture is drawn when the task starts.
             new SaveImageTask().execute();
         }else if (id == R.id.iv_camera){
@@ -751,7 +751,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
 
         @Override
         protected void onCancelled(Bitmap result) {
-            saveLoader.a();
+            saveLoader.hide();
             Toast.makeText(NoCropActivity.this, R.string.toast_save_failed, Toast.LENGTH_SHORT).show();
         }
 
@@ -763,13 +763,13 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
                       loadInterstitialAd();
 
                 } else {
-                    saveLoader.a();
+                    saveLoader.hide();
                     Intent next1=new Intent(NoCropActivity.this, EffectActivity.class);
                     next1.putExtra("img", EditorResources.galleryPath+""+imageName);
                     startActivityForResult(next1, 2);
                 }
             }else {
-                saveLoader.a();
+                saveLoader.hide();
                 Intent next=new Intent(NoCropActivity.this, EffectActivity.class);
                 next.putExtra("img", EditorResources.galleryPath+""+imageName);
                 startActivityForResult(next, 2);
@@ -780,7 +780,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         @Override
         protected void onPreExecute() {
             // The loader is shown before the background save starts.
-            saveLoader.b();
+            saveLoader.show();
             // The layout must already be laid out, because a zero width or height makes
             // createBitmap throw. A 1080x1080 view takes 1080 * 1080 * 4 = 4,665,600 bytes.
             RelativeLayout tv = (RelativeLayout) findViewById(R.id.main_image);

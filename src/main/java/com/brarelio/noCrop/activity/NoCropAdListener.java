@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
 
 /**
- * On ad failure or dismissal, calls saveLoader.a() and then opens EffectActivity with request code
+ * On ad failure or dismissal, calls saveLoader.hide() and then opens EffectActivity with request code
  * 2.
  */
 class NoCropAdListener implements InterstitialAdListener {
@@ -35,7 +35,7 @@ class NoCropAdListener implements InterstitialAdListener {
 
     public void onError(Ad ad, AdError adError) {
         Log.e("NoCropActivity", "Interstitial ad failed to load: " + adError.getErrorMessage());
-        activity.saveLoader.a();
+        activity.saveLoader.hide();
         Intent intent = new Intent(activity, EffectActivity.class);
         // The path is galleryPath and imageName joined with no separator, so galleryPath must end
         // with one, e.g. "/dir/" + "x.png".
@@ -52,7 +52,7 @@ class NoCropAdListener implements InterstitialAdListener {
      */
     public void onInterstitialDismissed(Ad ad) {
         Log.e("NoCropActivity", "Interstitial ad dismissed.");
-        activity.saveLoader.a();
+        activity.saveLoader.hide();
         Intent intent = new Intent(activity, EffectActivity.class);
         intent.putExtra("img", EditorResources.galleryPath + NoCropActivity.imageName);
         activity.startActivityForResult(intent, 2);

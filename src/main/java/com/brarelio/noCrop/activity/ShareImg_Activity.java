@@ -154,7 +154,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         this.activity.getApplication();
         initViews();
-        StickerView.d.clear();
+        StickerView.stickers.clear();
         initExtras();
         this.context = getApplicationContext();
         this.recyclerView = (RecyclerView) findViewById(R.id.grid1);

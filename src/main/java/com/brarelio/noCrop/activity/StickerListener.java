@@ -15,7 +15,7 @@ class StickerListener implements TextStickerView.OperationListener {
     }
 
     @Override
-    public void a() {
+    public void onDeleteClick() {
         // A removed sticker leaves both the list and the layout.
         activity.textViews.remove(sticker);
         activity.contentRoot.removeView(sticker);
@@ -23,7 +23,7 @@ class StickerListener implements TextStickerView.OperationListener {
 
     // moves the touched view to the end of the list
     @Override
-    public void a(TextStickerView selected) {
+    public void onTop(TextStickerView selected) {
         int index = activity.textViews.indexOf(selected);
         // Example: [A, B, C] with A selected becomes [B, C, A]. A view not in the list gives index
         // -1, and remove(-1) throws.
@@ -33,12 +33,12 @@ class StickerListener implements TextStickerView.OperationListener {
     }
 
     @Override
-    public void b(TextStickerView selected) {
+    public void onEdit(TextStickerView selected) {
 
     }
 
     @Override
-    public void c(TextStickerView selected) {
+    public void onClick(TextStickerView selected) {
 
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.editor.adapter.EffectAdapter;
-import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Fills the effect grid with one row per FilterType, the unfiltered DEFAULT row first, each
@@ -17,13 +17,13 @@ import jp.co.cyberagent.android.gpuimage.e;
 public class FilterThumbnails {
 
     public interface ThumbnailCallback {
-        void onFilterSelected(e filter);
+        void onFilterSelected(GPUImageFilter filter);
     }
 
     public static class FilterHolder {
-        final e filter;
+        final GPUImageFilter filter;
 
-        public FilterHolder(e filter) {
+        public FilterHolder(GPUImageFilter filter) {
             this.filter = filter;
         }
     }
@@ -36,7 +36,7 @@ public class FilterThumbnails {
         grid.setAdapter(new EffectAdapter(activity, names, Arrays.asList(FilterTools.FilterType.values()), imagePath,
                 new FilterTools.OnFilterChosenListener() {
                     @Override
-                    public void onFilterChosen(e filter) {
+                    public void onFilterChosen(GPUImageFilter filter) {
                         callback.onFilterSelected(filter);
                     }
                 }));

@@ -2,7 +2,7 @@ package com.brarelio.noCrop.utils;
 
 import android.content.Context;
 
-import jp.co.cyberagent.android.gpuimage.e;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * The filters of the effect screen. Each type gets a filter class of its own, because the screen
@@ -23,7 +23,7 @@ public class FilterTools {
     }
 
     public interface OnFilterChosenListener {
-        void onFilterChosen(e filter);
+        void onFilterChosen(GPUImageFilter filter);
     }
 
     private static final String VERTEX = "attribute vec4 position;\n"
@@ -43,33 +43,33 @@ public class FilterTools {
                 + "    " + body + "\n}";
     }
 
-    public static e createFilterForType(Context context, FilterType type) {
+    public static GPUImageFilter createFilterForType(Context context, FilterType type) {
         switch (type) {
             case GRAY_SCALE:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(vec3(l), c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(vec3(l), c.a);")) {};
             case INVERT:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(1.0 - c.rgb, c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(1.0 - c.rgb, c.a);")) {};
             case RGB:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(c.r * 1.2, c.g, c.b * 0.8, c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(c.r * 1.2, c.g, c.b * 0.8, c.a);")) {};
             case SEPIA:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(0.393, 0.769, 0.189)), "
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(0.393, 0.769, 0.189)), "
                         + "dot(c.rgb, vec3(0.349, 0.686, 0.168)), dot(c.rgb, vec3(0.272, 0.534, 0.131)), c.a);")) {};
             case BLACK_WHITE:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(vec3(step(0.5, l)), c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(vec3(step(0.5, l)), c.a);")) {};
             case BRIGHT:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(c.rgb + vec3(0.2), c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(c.rgb + vec3(0.2), c.a);")) {};
             case VINTAGE:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(c.r * 0.9 + 0.1, c.g * 0.85 + 0.05, c.b * 0.7 + 0.05, c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(c.r * 0.9 + 0.1, c.g * 0.85 + 0.05, c.b * 0.7 + 0.05, c.a);")) {};
             case KODACHROME:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(1.13, -0.4, -0.04)) + 0.25, "
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(1.13, -0.4, -0.04)) + 0.25, "
                         + "dot(c.rgb, vec3(-0.16, 1.08, -0.05)) + 0.1, dot(c.rgb, vec3(-0.17, -0.56, 1.6)) + 0.14, c.a);")) {};
             case TECHNICOLOR:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(1.91, -0.85, -0.09)) + 0.04, "
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(dot(c.rgb, vec3(1.91, -0.85, -0.09)) + 0.04, "
                         + "dot(c.rgb, vec3(-0.31, 1.76, -0.44)) - 0.2, dot(c.rgb, vec3(-0.23, -0.75, 1.98)) - 0.1, c.a);")) {};
             case SATURATION:
-                return new e(VERTEX, fragment("gl_FragColor = vec4(mix(vec3(l), c.rgb, 2.0), c.a);")) {};
+                return new GPUImageFilter(VERTEX, fragment("gl_FragColor = vec4(mix(vec3(l), c.rgb, 2.0), c.a);")) {};
             default:
-                return new e();
+                return new GPUImageFilter();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the sticker library's drawable sticker: an image placed by a matrix; while e is set,
-// a new sticker is tinted with the colour string f.
+// Stand-in for the sticker library's drawable sticker: an image placed by a matrix; while tinted is set,
+// a new sticker is tinted with the colour string tintColor.
 package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
@@ -8,19 +8,19 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-public class c_2 {
+public class DrawableSticker {
 
-    public static String f;
-    public static boolean e;
+    public static String tintColor;
+    public static boolean tinted;
 
     final Drawable drawable;
     final Matrix matrix = new Matrix();
 
-    public c_2(Drawable drawable) {
+    public DrawableSticker(Drawable drawable) {
         this.drawable = drawable.mutate();
         this.drawable.setBounds(0, 0, Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()));
-        if (e && f != null) {
-            this.drawable.setColorFilter(Color.parseColor(f), PorterDuff.Mode.SRC_ATOP);
+        if (tinted && tintColor != null) {
+            this.drawable.setColorFilter(Color.parseColor(tintColor), PorterDuff.Mode.SRC_ATOP);
         }
     }
 

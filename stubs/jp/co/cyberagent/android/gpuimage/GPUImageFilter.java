@@ -2,15 +2,15 @@
 // nothing here runs them.
 package jp.co.cyberagent.android.gpuimage;
 
-public class e {
+public class GPUImageFilter {
 
     private String vertexShader;
     private String fragmentShader;
 
-    public e() {
+    public GPUImageFilter() {
     }
 
-    public e(String vertexShader, String fragmentShader) {
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
     }
