@@ -4,11 +4,13 @@ import static android.graphics.Bitmap.createBitmap;
 import static android.graphics.Bitmap.createScaledBitmap;
 import static android.graphics.BitmapFactory.decodeResource;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff.Mode;
@@ -22,6 +24,7 @@ import android.os.AsyncTask;
 import android.os.Build.VERSION;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -50,15 +53,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
+public class MirrorActivity extends AppCompatActivity {
     Bitmap sourceBitmap;
     Bitmap mirroredBitmap;
     InterstitialAd interstitialAd;
     AVLoadingIndicatorView loader;
     ImageView iv_mov;
     LinearLayoutManager layoutManager;
-    public String img_path;
-    ArrayList<Boolean> is_32swap = new ArrayList();
+    public String imagePath;
+    ArrayList<Boolean> isVertical = new ArrayList<>();
     File imageFile;
     boolean ready = true;
     RecyclerView recyclerView;
@@ -94,11 +97,11 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         Bitmap bitmapWithReflection = createBitmap(width, height + height, Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapWithReflection);
         canvas.drawBitmap(originalImage, 0.0f, 0.0f, null);
-        canvas.drawRect(0.0f, (float) height, (float) width, (float) height, new Paint());
-        canvas.drawBitmap(scaleOKImage, 0.0f, (float) height, null);
+        canvas.drawRect(0.0f, height, width, height, new Paint());
+        canvas.drawBitmap(scaleOKImage, 0.0f, height, null);
         Paint p = new Paint();
         p.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
-        canvas.drawRect(0.0f, (float) height, (float) width, (float) bitmapWithReflection.getHeight(), p);
+        canvas.drawRect(0.0f, height, width, bitmapWithReflection.getHeight(), p);
         return bitmapWithReflection;
     }
 
@@ -134,32 +137,32 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         float bottom;
         if (mode) {
             left = 0.0f;
-            top = (float) height;
-            right = (float) width;
-            bottom = (float) (height + 0);
+            top = height;
+            right = width;
+            bottom = height;
         } else {
-            left = (float) width;
+            left = width;
             top = 0.0f;
-            right = (float) (width + 0);
-            bottom = (float) height;
+            right = width;
+            bottom = height;
         }
         canvas.drawRect(left, top, right, bottom, new Paint());
         if (mode)
-            canvas.drawBitmap(reflectionImage, 0.0f, (float) (height + 0), null);
+            canvas.drawBitmap(reflectionImage, 0.0f, height, null);
         else
-            canvas.drawBitmap(reflectionImage, (float) (width + 0), 0.0f, null);
+            canvas.drawBitmap(reflectionImage, width, 0.0f, null);
         Paint p = new Paint();
         p.setXfermode(new PorterDuffXfermode(Mode.DST_IN));
         if (mode) {
             left = 0.0f;
-            top = (float) height;
-            right = (float) width;
-            bottom = (float) (bitmapWithReflection.getHeight() + 0);
+            top = height;
+            right = width;
+            bottom = bitmapWithReflection.getHeight();
         } else {
-            left = (float) width;
+            left = width;
             top = 0.0f;
-            right = (float) (bitmapWithReflection.getWidth() + 0);
-            bottom = (float) height;
+            right = bitmapWithReflection.getWidth();
+            bottom = height;
         }
         canvas.drawRect(left, top, right, bottom, p);
 
@@ -174,13 +177,12 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
             this.iv_mov.setImageBitmap(createReflection(this.sourceBitmap));
         } else if (mode == 2) {
 
-            Bitmap bmp = this.sourceBitmap;
             Matrix matrix = new Matrix();
             matrix.preScale(1.0f, -1.0f);
             // The source is flipped upside down first and type 2 flips it again. So the top half
             // shows the flipped image and the bottom half the upright one; mode 1 gives the
             // reverse.
-            this.mirroredBitmap = createModeReflection(createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true), mode, (Boolean) this.is_32swap.get(mode));
+            this.mirroredBitmap = createModeReflection(createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrix, true), mode, this.isVertical.get(mode));
             this.iv_mov.setImageBitmap(this.mirroredBitmap);
 
 
@@ -188,12 +190,12 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
             Matrix matrixX = new Matrix();
             matrixX.preScale(-1.0f, 1.0f);
             // Same double flip, sideways: the mirrored image sits on the left and the upright one
-            // on the right, because is_32swap.get(4) is false. Mode 3 gives the reverse.
-            this.iv_mov.setImageBitmap(createModeReflection(createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrixX, true), mode, (Boolean) this.is_32swap.get(mode)));
+            // on the right, because isVertical.get(4) is false. Mode 3 gives the reverse.
+            this.iv_mov.setImageBitmap(createModeReflection(createBitmap(this.sourceBitmap, 0, 0, this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), matrixX, true), mode, this.isVertical.get(mode)));
         } else {
-            // Every mode other than 0 and 5 indexes is_32swap, which holds six entries, so a mode
+            // Every mode other than 0 and 5 indexes isVertical, which holds six entries, so a mode
             // outside 0..5 throws IndexOutOfBoundsException.
-            this.iv_mov.setImageBitmap(createModeReflection(this.sourceBitmap, mode, (Boolean) this.is_32swap.get(mode)));
+            this.iv_mov.setImageBitmap(createModeReflection(this.sourceBitmap, mode, this.isVertical.get(mode)));
         }
     }
 
@@ -208,18 +210,17 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void initViews() {
-        Boolean isOdd = false;
         // modes 1 and 2 stack the mirrored copy vertically
         for (int i = 0; i < 6; i++) {
             // Only indexes 1 and 2 get true. initViews runs once from onCreate, so the list keeps
             // exactly six entries, one per mode 0..5.
             if (i == 0 || i != 1 && i != 2) {
-                this.is_32swap.add(isOdd);
+                this.isVertical.add(false);
             } else {
-                this.is_32swap.add(Boolean.valueOf(true));
+                this.isVertical.add(true);
             }
         }
-        this.img_path = getIntent().getStringExtra("img");
+        this.imagePath = getIntent().getStringExtra("img");
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -229,37 +230,36 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         this.iv_mov = (ImageView) findViewById(R.id.iv_mov);
         this.loader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
         this.recyclerView = (RecyclerView) findViewById(R.id.gridMirrorFrame);
-        // Orientation 0 is horizontal, not reversed.
-        this.layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        this.layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
-        BitmapTypeRequest<String> sizeMultiplier = Glide.with(this).load(this.img_path).asBitmap();
-        sizeMultiplier.diskCacheStrategy(DiskCacheStrategy.NONE);
-        sizeMultiplier.skipMemoryCache(true);
-        sizeMultiplier.into(new BitmapLoadTarget());
+        BitmapTypeRequest<String> imageRequest = Glide.with(this).load(this.imagePath).asBitmap();
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        imageRequest.skipMemoryCache(true);
+        imageRequest.into(new BitmapLoadTarget());
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager _ConnectionManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // No active network, or one that is neither connected nor connecting, counts as offline.
-        if (_ConnectionManager.getActiveNetworkInfo() == null || !_ConnectionManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
+        if (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
             return false;
         }
         return true;
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        // -1 is RESULT_OK and 2 is the request code used when SaveImageTask starts the share
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2 is the request code used when SaveImageTask starts the share
         // screen. "iseffect" is passed on only when the share screen returned data.
-        if (arg1 == -1 && arg0 == 2) {
-            if (arg2 != null) {
+        if (resultCode == RESULT_OK && requestCode == 2) {
+            if (data != null) {
                 Intent intent = new Intent();
                 intent.putExtra("iseffect", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             } else {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -290,7 +290,7 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.iv_apply) {
-            new SaveImageTask().execute(new String[0]);
+            new SaveImageTask().execute();
         }
         // Returning true marks every menu item as handled, not only iv_apply.
         return true;
@@ -311,12 +311,12 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> arg1) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             MirrorActivity.this.sourceBitmap = resource;
             MirrorActivity.this.iv_mov.setImageBitmap(resource);
             // The adapter is attached only after the bitmap arrives, so sourceBitmap is already
             // set when the mode list appears.
-            MirrorActivity.this.recyclerView.setAdapter(new MirrorAdapter(MirrorActivity.this, MirrorActivity.this.is_32swap, MirrorActivity.this.img_path));
+            MirrorActivity.this.recyclerView.setAdapter(new MirrorAdapter(MirrorActivity.this, MirrorActivity.this.isVertical, MirrorActivity.this.imagePath));
         }
     }
 
@@ -331,22 +331,22 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
         Bitmap icon;
 
         @Override
-        protected Bitmap doInBackground(String... arg0) {
-            MirrorActivity.this.imageFile = new File(MirrorActivity.this.img_path);
-            File written = new File(MirrorActivity.this.img_path + ".tmp");
+        protected Bitmap doInBackground(String... strings) {
+            MirrorActivity.this.imageFile = new File(MirrorActivity.this.imagePath);
+            File written = new File(MirrorActivity.this.imagePath + ".tmp");
             try (FileOutputStream fos = new FileOutputStream(written)) {
                 // PNG is lossless, so the quality value 100 is ignored.
                 icon.compress(CompressFormat.PNG, 100, fos);
                 fos.flush();
             } catch (Exception e) {
-                // A failed write leaves the file at img_path as it was. The task is cancelled, so
+                // A failed write leaves the file at imagePath as it was. The task is cancelled, so
                 // the share screen does not open and onCancelled tells the user.
                 e.printStackTrace();
                 written.delete();
                 cancel(false);
                 return icon;
             }
-            // The result overwrites the file at img_path, the same path the image was loaded from,
+            // The result overwrites the file at imagePath, the same path the image was loaded from,
             // once it is written in full.
             if (MirrorActivity.this.imageFile.exists()) {
                 MirrorActivity.this.imageFile.delete();
@@ -354,13 +354,13 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
             written.renameTo(MirrorActivity.this.imageFile);
             MediaScannerConnection.scanFile(MirrorActivity.this, new String[]{MirrorActivity.this.imageFile.getPath()}, null, new ScanCompletedListener());
             if (VERSION.SDK_INT >= 19) {
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 MirrorActivity.this.sendBroadcast(mediaScanIntent);
             } else {
-                MirrorActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                MirrorActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
-            Intent i_cf;
+            Intent shareIntent;
             if (MirrorActivity.this.isNetworkConnected()) {
                 if (MirrorActivity.this.interstitialAd == null || !MirrorActivity.this.interstitialAd.isAdLoaded()) {
                     MirrorActivity.this.loadInterstitialAd();
@@ -369,18 +369,18 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
                     // dismissed. Offline it opens at once.
                     return icon;
                 }
-                MirrorActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(MirrorActivity.this.imageFile.getAbsolutePath()))));
-                i_cf = new Intent(MirrorActivity.this, ShareImg_Activity.class);
-                i_cf.putExtra("img", MirrorActivity.this.img_path);
+                MirrorActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(MirrorActivity.this.imageFile.getAbsolutePath()))));
+                shareIntent = new Intent(MirrorActivity.this, ShareImg_Activity.class);
+                shareIntent.putExtra("img", MirrorActivity.this.imagePath);
                 // Request code 2 is what onActivityResult checks before passing the result on and
                 // finishing.
-                MirrorActivity.this.startActivityForResult(i_cf, 2);
+                MirrorActivity.this.startActivityForResult(shareIntent, 2);
             } else {
 
-                MirrorActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(MirrorActivity.this.imageFile.getAbsolutePath()))));
-                i_cf = new Intent(MirrorActivity.this, ShareImg_Activity.class);
-                i_cf.putExtra("img", MirrorActivity.this.img_path);
-                MirrorActivity.this.startActivityForResult(i_cf, 2);
+                MirrorActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(MirrorActivity.this.imageFile.getAbsolutePath()))));
+                shareIntent = new Intent(MirrorActivity.this, ShareImg_Activity.class);
+                shareIntent.putExtra("img", MirrorActivity.this.imagePath);
+                MirrorActivity.this.startActivityForResult(shareIntent, 2);
             }
             return icon;
         }
@@ -398,8 +398,8 @@ public class MirrorActivity extends android.support.v7.app.AppCompatActivity {
             if (bgDrawable != null) {
                 bgDrawable.draw(canvas);
             } else {
-                // -1 is opaque white, used when the root has no background.
-                canvas.drawColor(-1);
+                // Opaque white is used when the root has no background.
+                canvas.drawColor(Color.WHITE);
             }
             myView.draw(canvas);
         }

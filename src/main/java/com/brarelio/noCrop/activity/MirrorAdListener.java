@@ -38,9 +38,9 @@ class MirrorAdListener implements InterstitialAdListener {
     public void onError(Ad ad, AdError adError) {
         Log.e("InterstitialAdActivity", "Interstitial ad failed to load: " + adError.getErrorMessage());
         // imageFile must be set before this runs, or getAbsolutePath throws NullPointerException.
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
         Intent intent = new Intent(activity, ShareImg_Activity.class);
-        intent.putExtra("img", activity.img_path);
+        intent.putExtra("img", activity.imagePath);
         activity.startActivityForResult(intent, 2);
     }
 
@@ -53,9 +53,9 @@ class MirrorAdListener implements InterstitialAdListener {
      */
     public void onInterstitialDismissed(Ad ad) {
         Log.e("InterstitialAdActivity", "Interstitial ad dismissed.");
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(activity.imageFile.getAbsolutePath()))));
         Intent intent = new Intent(activity, ShareImg_Activity.class);
-        intent.putExtra("img", activity.img_path);
+        intent.putExtra("img", activity.imagePath);
         activity.startActivityForResult(intent, 2);
     }
 }
