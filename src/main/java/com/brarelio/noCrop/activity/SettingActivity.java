@@ -63,10 +63,7 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("https://play.google.com/store/apps/details?id=");
-            stringBuilder.append(SettingActivity.this.getPackageName());
-            SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(stringBuilder.toString())));
+            SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + SettingActivity.this.getPackageName())));
         }
     }
 
@@ -75,23 +72,20 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("mailto:");
             // The address from R.string.email is percent-encoded before being appended to
             // "mailto:".
-            stringBuilder.append(Uri.encode(SettingActivity.this.getResources().getString(R.string.email)));
+            String mailto = "mailto:" + Uri.encode(SettingActivity.this.getResources().getString(R.string.email));
             // SENDTO with a mailto: URI limits the candidates to apps that handle that scheme. The
             // subject and body go in as extras.
-            Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(stringBuilder.toString()));
-            intent.putExtra("android.intent.extra.SUBJECT", "Feedback");
-            intent.putExtra("android.intent.extra.TEXT", SettingActivity.this.getResources().getString(R.string.app_name));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailto));
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+            intent.putExtra(Intent.EXTRA_TEXT, SettingActivity.this.getResources().getString(R.string.app_name));
             try {
                 // The chooser lets the user pick a mail app. If none can take the intent, the
                 // catch below shows a toast instead of crashing.
                 SettingActivity.this.startActivity(Intent.createChooser(intent, "Send email via..."));
             } catch (ActivityNotFoundException unused) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(SettingActivity.this, "There are no email clients installed.", 0).show();
+                Toast.makeText(SettingActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -103,9 +97,9 @@ public class SettingActivity extends AppCompatActivity {
         public void onClick(View view) {
             try {
                 // Opens the developer page in the Play Store through a VIEW intent.
-                SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
             } catch (ActivityNotFoundException unused) {
-                SettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+                SettingActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
             }
         }
     }
@@ -119,17 +113,10 @@ public class SettingActivity extends AppCompatActivity {
          * UpdatesClickListener. It does not open a share sheet.
          */
         public void onClick(View view) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("====Packagename==>");
-            stringBuilder.append(SettingActivity.this.getPackageName());
             // Prints the package name to standard output before the listing is opened.
-            System.out.println(stringBuilder.toString());
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("https://play.google.com/store/apps/details?id=");
-            stringBuilder.append(SettingActivity.this.getPackageName());
-            String stringBuilder2 = stringBuilder.toString();
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(stringBuilder2));
+            System.out.println("====Packagename==>" + SettingActivity.this.getPackageName());
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + SettingActivity.this.getPackageName()));
             SettingActivity.this.startActivity(intent);
         }
     }

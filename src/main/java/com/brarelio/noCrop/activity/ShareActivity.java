@@ -34,16 +34,10 @@ public class ShareActivity extends AppCompatActivity {
         this.shareText = (TextView) findViewById(R.id.tvShareText);
         this.backButton = (ImageView) findViewById(R.id.ivBack);
         this.homeButton = (ImageView) findViewById(R.id.ivHome);
-        TextView textView = this.shareText;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Share from ");
-        stringBuilder.append(getResources().getString(R.string.app_name));
-        stringBuilder.append(" to enjoy higher quality images.");
-        textView.setText(stringBuilder.toString());
+        this.shareText.setText("Share from " + getResources().getString(R.string.app_name) + " to enjoy higher quality images.");
         this.recyclerView = (RecyclerView) findViewById(R.id.grid1);
         String[] shareTitles = getResources().getStringArray(R.array.grid1);
-        // 0 is LinearLayoutManager.HORIZONTAL, and false keeps the item order unreversed.
-        this.layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        this.layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(new ShareAdapter(this, EditorResources.shareIconDrawables, shareTitles, this.imagePath));
         this.backButton.setOnClickListener(new BackClickListener());
@@ -71,9 +65,9 @@ public class ShareActivity extends AppCompatActivity {
         }
 
         public void onClick(View view) {
-            // -1 is RESULT_OK. The home button reports OK to the caller, while the back button
-            // finishes with the default RESULT_CANCELED.
-            ShareActivity.this.setResult(-1);
+            // The home button reports OK to the caller, while the back button finishes with the
+            // default RESULT_CANCELED.
+            ShareActivity.this.setResult(RESULT_OK);
             ShareActivity.this.finish();
         }
     }

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.BitmapTypeRequest;
@@ -103,17 +102,17 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK and 2 is the request code used by SaveImageTask. Whenever the returned
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2 is the request code used by SaveImageTask. Whenever the returned
         // result carries an Intent, "iseffect" is set to true, whatever that Intent contains.
-        if (i2 == -1 && i == 2) {
-            if (intent != null) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("iseffect", true);
-                setResult(-1, intent2);
+        if (resultCode == RESULT_OK && requestCode == 2) {
+            if (data != null) {
+                Intent intent = new Intent();
+                intent.putExtra("iseffect", true);
+                setResult(RESULT_OK, intent);
             } else {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -136,8 +135,8 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         } else if (view == this.shareButton && (saveImageUri = saveImageUri(this.imageView)) != null) {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", saveImageUri);
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, saveImageUri);
                 intent.setType("image/*");
                 startActivity(Intent.createChooser(intent, "Share Image"));
             } catch (Exception unused) {
@@ -159,13 +158,10 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         this.context = getApplicationContext();
         this.recyclerView = (RecyclerView) findViewById(R.id.grid1);
         String[] shareTitles = getResources().getStringArray(R.array.grid1);
-        this.layoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        this.layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(new ShareAdapter(this, EditorResources.shareIconDrawables, shareTitles, this.imagePath));
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("======>>RateingAvailble===>>");
-        stringBuilder.append(Global.shouldShowRate());
-        System.out.println(stringBuilder.toString());
+        System.out.println("======>>RateingAvailble===>>" + Global.shouldShowRate());
         // The rate dialog is shown on every creation unless Global.getRate() returns 1.
         if (Global.getRate() != 1) {
             RateHelper.showRateDialog(this);
@@ -188,7 +184,7 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
         // Every menu item returns true, so all of them are treated as consumed. Only iv_apply
         // starts a save.
         if (menuItem.getItemId() == R.id.iv_apply) {
-            new SaveImageTask().execute(new String[0]);
+            new SaveImageTask().execute();
         }
         return true;
     }
@@ -210,9 +206,8 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
 
         @Override
         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-            ShareImg_Activity activity = ShareImg_Activity.this;
-            activity.bitmap = bitmap;
-            activity.imageView.setImageBitmap(bitmap);
+            ShareImg_Activity.this.bitmap = bitmap;
+            ShareImg_Activity.this.imageView.setImageBitmap(bitmap);
         }
 
 
@@ -223,22 +218,22 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
      */
     public class SaveImageTask extends AsyncTask<String, Integer, Bitmap> {
 
-        Bitmap createBitmap;
+        Bitmap picture;
 
         protected void onPreExecute() {
             // The views are drawn here, on the main thread, as they stand when the save starts.
             // The bitmap has the view's current size. A width or height of 0 makes createBitmap
             // throw IllegalArgumentException.
-            createBitmap = Bitmap.createBitmap(((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getWidth(), ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).getHeight(), Bitmap.Config.ARGB_8888);
-            ((RelativeLayout) ShareImg_Activity.this.findViewById(R.id.rl_content_root)).draw(new Canvas(createBitmap));
+            picture = Bitmap.createBitmap(ShareImg_Activity.this.findViewById(R.id.rl_content_root).getWidth(), ShareImg_Activity.this.findViewById(R.id.rl_content_root).getHeight(), Bitmap.Config.ARGB_8888);
+            ShareImg_Activity.this.findViewById(R.id.rl_content_root).draw(new Canvas(picture));
         }
 
-        protected Bitmap doInBackground(String... strArr) {
+        protected Bitmap doInBackground(String... strings) {
             File file = new File(ShareImg_Activity.this.imagePath);
             File written = new File(ShareImg_Activity.this.imagePath + ".tmp");
             try (FileOutputStream fileOutputStream = new FileOutputStream(written)) {
                 // PNG is lossless, so quality 100 has no effect on the output.
-                createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                picture.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.flush();
             } catch (Exception e) {
                 // A failed write leaves the file at imagePath as it was. The task is cancelled, so
@@ -254,24 +249,17 @@ public class ShareImg_Activity extends Activity implements View.OnClickListener 
                 file.delete();
             }
             written.renameTo(file);
-            String[] strArr2 = new String[]{file.getPath()};
-            MediaScannerConnection.scanFile(ShareImg_Activity.this, strArr2, null, new ScanCompletedListener());
+            MediaScannerConnection.scanFile(ShareImg_Activity.this, new String[]{file.getPath()}, null, new ScanCompletedListener());
             if (Build.VERSION.SDK_INT >= 19) {
-                Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("file://");
-                stringBuilder.append(Environment.getExternalStorageDirectory());
-                intent.setData(Uri.parse(stringBuilder.toString()));
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory()));
                 ShareImg_Activity.this.sendBroadcast(intent);
             } else {
-                Intent intent2 = new Intent("android.intent.action.MEDIA_MOUNTED");
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("file://");
-                stringBuilder2.append(Environment.getExternalStorageDirectory());
-                ShareImg_Activity.this.sendBroadcast(intent2.setData(Uri.parse(stringBuilder2.toString())));
+                Intent intent2 = new Intent(Intent.ACTION_MEDIA_MOUNTED);
+                ShareImg_Activity.this.sendBroadcast(intent2.setData(Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
             // Asks the media scanner to index the written file by its absolute path.
-            ShareImg_Activity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file.getAbsolutePath()))));
+            ShareImg_Activity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getAbsolutePath()))));
             // Request code 2 is what onActivityResult checks for before passing RESULT_OK back and
             // finishing.
             Intent intent3 = new Intent(ShareImg_Activity.this, ShareImg_Activity.class);
