@@ -43,7 +43,7 @@ public class EffectAdapter
   
   public EffectAdapter(Context paramContext, List<String> paramList, List<FilterTools.FilterType> paramList1, String paramString, FilterTools.OnFilterChosenListener paramListener)
   {
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.context = paramContext;
     this.names = paramList;
     this.imageUrl = paramString;
@@ -93,10 +93,9 @@ public class EffectAdapter
     try
     {
       if (paramInt == selectedIndex) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        localEffectViewHolder.selectedMark.setVisibility(0);
+        localEffectViewHolder.selectedMark.setVisibility(View.VISIBLE);
       } else {
-        localEffectViewHolder.selectedMark.setVisibility(8);
+        localEffectViewHolder.selectedMark.setVisibility(View.GONE);
       }
       localEffectViewHolder.nameLabel.setText(this.names.get(paramInt));
       BitmapTypeRequest<String> localRequest;

@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class FontAdapter
   
   public FontAdapter(Activity paramActivity, String[] paramArrayOfString)
   {
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater) paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.activity = paramActivity;
     this.fonts = paramArrayOfString;
   }

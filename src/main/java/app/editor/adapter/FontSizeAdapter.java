@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class FontSizeAdapter
   
   public FontSizeAdapter(Activity paramActivity, int[] paramArrayOfInt)
   {
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater) paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.activity = paramActivity;
     this.sizes = paramArrayOfInt;
   }

@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class PaletteAdapter
   
   public PaletteAdapter(Activity paramActivity, Integer[] paramArrayOfInteger)
   {
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater) paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.activity = paramActivity;
     this.backgrounds = paramArrayOfInteger;
   }

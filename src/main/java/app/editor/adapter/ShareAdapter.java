@@ -40,7 +40,7 @@ public class ShareAdapter
   // Shares the image with an app matching the given name, or opens its store page if none is installed
   void shareToApps(String paramString1, String paramString2)
   {
-    Intent localIntent = new Intent("android.intent.action.SEND");
+    Intent localIntent = new Intent(Intent.ACTION_SEND);
     localIntent.setType("image/*");
     PackageManager localPackageManager = this.activity.getPackageManager();
     boolean bool = false;
@@ -55,9 +55,9 @@ public class ShareAdapter
       if ((localResolveInfo.activityInfo.packageName.toLowerCase().contains(paramString1)) || (localResolveInfo.activityInfo.name.toLowerCase().contains(paramString1)))
       {
         bool = true;
-        localIntent.putExtra("android.intent.extra.SUBJECT", "subject");
-        localIntent.putExtra("android.intent.extra.TEXT", "your text");
-        localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(paramString2)));
+        localIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+        localIntent.putExtra(Intent.EXTRA_TEXT, "your text");
+        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paramString2)));
         // Each match overwrites the target package, so with several matches the last one in the
         // list wins.
         localIntent.setPackage(localResolveInfo.activityInfo.packageName);
@@ -69,7 +69,7 @@ public class ShareAdapter
       return;
     }
     paramString2 = "https://play.google.com/store/apps/details?id=" + paramString1;
-    Intent localViewIntent = new Intent("android.intent.action.VIEW");
+    Intent localViewIntent = new Intent(Intent.ACTION_VIEW);
     // With no match, paramString1 is used as the package id in a market: URI. If nothing handles
     // that URI, startActivity throws ActivityNotFoundException, which ShareClickListener swallows.
     localViewIntent.setData(Uri.parse("market://details?id=" + paramString1));

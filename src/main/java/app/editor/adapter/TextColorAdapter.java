@@ -1,6 +1,7 @@
 package app.editor.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class TextColorAdapter
   
   public TextColorAdapter(Activity paramActivity, int[] paramArrayOfInt)
   {
-    this.inflater = ((LayoutInflater)paramActivity.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater) paramActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.activity = paramActivity;
     this.colors = paramArrayOfInt;
   }

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -37,6 +38,7 @@ import com.brarelio.boysphotoeditor.utils.Global;
 import com.brarelio.noCrop.activity.NoCropActivity;
 import com.brarelio.noCrop.activity.Test;
 import com.brarelio.noCrop.activity.UriPathUtils;
+import com.brarelio.noCrop.utils.PreferenceUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -105,7 +107,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Permissions are asked for here only when CAMERA is missing, and initViews asks again on
         // API 23+, so two requests can be issued in one onCreate.
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)
+        if(ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED)
         {
             requestAppPermissions();
@@ -508,7 +510,7 @@ public class StartActivity extends AppCompatActivity {
     }
     public void initViews(){
         // Resets the saved background choice to the first entry each time this screen starts.
-        com.brarelio.noCrop.utils.PreferenceUtils.putInt(getApplicationContext(), "background_position", 0);
+        PreferenceUtils.putInt(getApplicationContext(), "background_position", 0);
         app = (Global) getApplication();
         solitaireButton = (ImageButton) findViewById(R.id.solitaire);
         musicButton =  (ImageButton) findViewById(R.id.music);

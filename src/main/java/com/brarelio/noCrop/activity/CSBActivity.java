@@ -97,7 +97,7 @@ public class CSBActivity extends AppCompatActivity {
         // Progress is the contrast times 100, which the listener divides by.
         seekBarC.setProgress((int)(imageView.getContrast() * 100));
         // Progress is the saturation times 100, which the listener divides by; the image starts at 1.0.
-        seekBarS.setProgress((int)(100));
+        seekBarS.setProgress(100);
 
         // Load the image as a bitmap without disk or memory caching
         BitmapTypeRequest<String> imageRequest = Glide.with(this).load(imagePath).asBitmap();
@@ -126,9 +126,9 @@ public class CSBActivity extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Only the FrameActivity started by SaveImageTask with code 2 closes this
+        // Only the FrameActivity started by SaveImageTask with code 2 closes this
         // screen. A cancelled or other result leaves it open.
-        if(resultCode == -1 && requestCode == 2){
+        if(resultCode == RESULT_OK && requestCode == 2){
 
             if(data != null){
 

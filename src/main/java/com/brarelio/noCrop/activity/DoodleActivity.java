@@ -188,7 +188,7 @@ public class DoodleActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         // Same rule as the effects screen: only a RESULT_OK from the code-2 child closes this
         // screen.
-        if(resultCode == -1 && requestCode == 2){
+        if(resultCode == RESULT_OK && requestCode == 2){
 
             if(data != null){
 

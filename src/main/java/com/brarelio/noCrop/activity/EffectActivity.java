@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +41,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * Filter screen: previews the image at the "img" path with the chosen filter, writes the result
  * back to that same path, then opens the next editing screen.
  */
-public class EffectActivity extends android.support.v7.app.AppCompatActivity implements GPUImageView.OnPictureSavedListener {
+public class EffectActivity extends AppCompatActivity implements GPUImageView.OnPictureSavedListener {
 
     private GPUImageFilter filter;
     private GPUImageView imageView;

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -46,7 +47,7 @@ import java.io.FileOutputStream;
  * Frame screen: overlays a chosen frame on the image at the "img" path, renders the layout back to
  * that path as a PNG, then opens AddTextActivity.
  */
-public class FrameActivity extends android.support.v7.app.AppCompatActivity {
+public class FrameActivity extends AppCompatActivity {
 
     Bitmap frameBitmap;
 

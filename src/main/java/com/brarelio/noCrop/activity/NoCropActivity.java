@@ -21,7 +21,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -51,6 +53,7 @@ import com.brarelio.boysphotoeditor.activity.DividerItemDecoration;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.DrawableSticker;
+import com.yalantis.ucrop.UCrop;
 
 import app.editor.adapter.HairstyleAdapter;
 import app.editor.adapter.IndexHolder;
@@ -67,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class NoCropActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnItemClickListener {
+public class NoCropActivity extends AppCompatActivity implements View.OnClickListener, OnItemClickListener {
     public static boolean isColorMode = false;
     public static int adCounter = 0;
     RelativeLayout contentRoot;
@@ -112,7 +115,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
      * adapter, an adapter position and an items index name the same drawable.
      */
     private void addStickerAt(final int position) {
-        Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), items.get(position).getValue());
+        Drawable drawable = ContextCompat.getDrawable(getApplicationContext(), items.get(position).getValue());
         DrawableSticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
         System.out.println("=================>GetCureentSticker===>" + stickerView.getCurrentSticker());
@@ -155,7 +158,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
      * Shows the crop error's message when there is one, and a generic message otherwise.
      */
     private void showCropError(Intent cropResultData) {
-        final Throwable throwable = com.yalantis.ucrop.UCrop.getError(cropResultData);
+        final Throwable throwable = UCrop.getError(cropResultData);
         if (throwable != null) {
             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_LONG).show();
         } else {
@@ -178,7 +181,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
     }
 
     private void handleCropResult(Intent result) {
-        final Uri resultUri = com.yalantis.ucrop.UCrop.getOutput(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
             saveFileUri(resultUri);
         } else {
@@ -191,7 +194,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         // this name. The crop output always goes to the same cache file, SampleCropImage.png, and
         // each crop overwrites it.
         imageName="image" + Calendar.getInstance().getTimeInMillis() + ".png";
-        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.png")));
         uCrop.start(this);
     }
 
@@ -312,7 +315,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
 
             // In colour mode the added sticker is always R.drawable.hair, whatever position was
             // tapped.
-            DrawableSticker sticker = new DrawableSticker(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair));
+            DrawableSticker sticker = new DrawableSticker(ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair));
 
             stickerView.addSticker(sticker);
 
@@ -536,7 +539,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
                         e.printStackTrace();
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     handleCropResult(data);
                     break;
                 // When EffectActivity returns OK with no data, this activity also finishes with
@@ -549,7 +552,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
                     break;
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(data);
         }
     }
@@ -692,7 +695,7 @@ public class NoCropActivity extends android.support.v7.app.AppCompatActivity imp
         }else if (id == R.id.iv_camera){
             // Only CAMERA is checked here. Without it, all three permissions are requested and the
             // menu click ends.
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 requestStoragePermissions();
                 return true;

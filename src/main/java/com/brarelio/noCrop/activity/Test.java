@@ -39,15 +39,14 @@ public class Test extends Activity {
         if (this.backPressedOnce) {
             super.onBackPressed();
             finish();
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.HOME");
-            // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click back again to exit", 0).show();
+        Toast.makeText(this, "Please click back again to exit", Toast.LENGTH_SHORT).show();
         // The Handler is bound to the main looper, so the flag is reset on the UI thread after 2
         // seconds.
         new Handler().postDelayed(new ResetBackFlagTask(), 2000);
