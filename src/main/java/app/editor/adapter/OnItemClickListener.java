@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Receives the clicked item view and an int supplied by HairstyleViewHolder.
  */
-public abstract interface OnItemClickListener
+public interface OnItemClickListener
 {
-  public abstract void onItemClick(View paramView, int paramInt);
+  void onItemClick(View view, int position);
 }

@@ -43,7 +43,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ImageGridAdapter(Activity activity, ArrayList<File> files) {
         this.files = files;
         this.context = activity;
-        inflater = (LayoutInflater) this.context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
@@ -102,11 +102,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageViewHolder vaultItemHolder = ((ImageViewHolder) holder);
+        ImageViewHolder imageHolder = (ImageViewHolder) holder;
         // A new listener is created on each bind, so a recycled view always carries its current
         // position.
-        vaultItemHolder.imageView.setOnClickListener(new ItemClickListener(this, position));
-        Glide.with(context).load(files.get(position)).into(vaultItemHolder.imageView);
+        imageHolder.imageView.setOnClickListener(new ItemClickListener(this, position));
+        Glide.with(context).load(files.get(position)).into(imageHolder.imageView);
     }
 
 

@@ -11,15 +11,14 @@ class ItemClickListener implements View.OnClickListener {
      */
     final int position;
 
-    ItemClickListener(ImageGridAdapter adapter, int i) {
+    ItemClickListener(ImageGridAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        ImageGridAdapter imageGridAdapter = adapter;
         // String.valueOf on a File yields its path string.
-        imageGridAdapter.showImageDialog(String.valueOf(imageGridAdapter.files.get(position)), position);
+        adapter.showImageDialog(String.valueOf(adapter.files.get(position)), position);
     }
 }

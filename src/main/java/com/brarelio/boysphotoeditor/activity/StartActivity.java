@@ -65,11 +65,11 @@ public class StartActivity extends AppCompatActivity {
      * starting 0) opens nothing. It is never reset after use.
      */
     int pendingAction = 0 ;
-    ImageButton solitaireButton;
+    ImageButton cameraButton;
     private final String adTag="InterstitialAdActivity";
     private InterstitialAd interstitialAd;
-    ImageButton musicButton,moreAppsButton,shareButton;
-    ImageButton fileManagerButton,internetSpeedButton,galleryButton,pipCameraButton;
+    ImageButton galleryButton,moreAppsButton,shareButton;
+    ImageButton sixPackButton,emojiContactButton,removeObjectButton,myTickFansButton;
     FrameLayout frameLayout;
     TextView cameraLabel,galleryLabel,moreAppsLabel,shareLabel;
 
@@ -100,10 +100,10 @@ public class StartActivity extends AppCompatActivity {
         moreAppsButton=(ImageButton) findViewById(R.id.btn_moreapps);
         shareButton = (ImageButton) findViewById(R.id.btn_share);
         frameLayout=(FrameLayout)findViewById(R.id.fram);
-        pipCameraButton = (ImageButton) findViewById(R.id.pip_camera_new);
-        internetSpeedButton = (ImageButton) findViewById(R.id.internet_speed);
-        galleryButton = (ImageButton) findViewById(R.id.gallery_new);
-        fileManagerButton = (ImageButton) findViewById(R.id.file_manager);
+        myTickFansButton = (ImageButton) findViewById(R.id.pip_camera_new);
+        emojiContactButton = (ImageButton) findViewById(R.id.internet_speed);
+        removeObjectButton = (ImageButton) findViewById(R.id.gallery_new);
+        sixPackButton = (ImageButton) findViewById(R.id.file_manager);
 
         // Permissions are asked for here only when CAMERA is missing, and initViews asks again on
         // API 23+, so two requests can be issued in one onCreate.
@@ -112,16 +112,16 @@ public class StartActivity extends AppCompatActivity {
         {
             requestAppPermissions();
         }
-        pipCameraButton.setOnClickListener(new MyTickFansLinkListener());
-        internetSpeedButton.setOnClickListener(new EmojiContactLinkListener());
-        galleryButton.setOnClickListener(new RemoveObjectLinkListener());
-        fileManagerButton.setOnClickListener(new SixPackLinkListener());
+        myTickFansButton.setOnClickListener(new MyTickFansLinkListener());
+        emojiContactButton.setOnClickListener(new EmojiContactLinkListener());
+        removeObjectButton.setOnClickListener(new RemoveObjectLinkListener());
+        sixPackButton.setOnClickListener(new SixPackLinkListener());
         // The NoCropActivity counter restarts at zero each time this screen is created.
         NoCropActivity.adCounter = 0;
         moreAppsButton.setOnClickListener(new XtraClickListener());
         shareButton.setOnClickListener(new ShareAppClickListener(this));
         // initViews sets app, which the gallery and camera results rely on, and binds the camera
-        // and music buttons.
+        // and gallery buttons.
         initViews();
 
     }
@@ -505,15 +505,15 @@ public class StartActivity extends AppCompatActivity {
      * null.
      */
     public void setClickListeners() {
-        solitaireButton.setOnClickListener(new CameraClickListener(this));
-        musicButton.setOnClickListener(new MusicClickListener(this));
+        cameraButton.setOnClickListener(new CameraClickListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
     }
     public void initViews(){
         // Resets the saved background choice to the first entry each time this screen starts.
         PreferenceUtils.putInt(getApplicationContext(), "background_position", 0);
         app = (Global) getApplication();
-        solitaireButton = (ImageButton) findViewById(R.id.solitaire);
-        musicButton =  (ImageButton) findViewById(R.id.music);
+        cameraButton = (ImageButton) findViewById(R.id.solitaire);
+        galleryButton =  (ImageButton) findViewById(R.id.music);
         cameraLabel = (TextView) findViewById(R.id.tvCamera);
         galleryLabel = (TextView) findViewById(R.id.tvGallery);
         moreAppsLabel = (TextView) findViewById(R.id.moreapps);

@@ -39,13 +39,7 @@ public class xtra extends Activity {
             for (File file : files) {
                 if (!file.isDirectory() && file.getName().endsWith(".png")) {
                     imageFiles.add(file);
-                    File file1 = new File(String.valueOf(file));
-                    long freeSpaceOnSd = file1.getUsableSpace();
-                    String name = file1.getName();
-                    fileNames.add(name);
-                    long sizeOfFile = file1.length();
-                    long kb = sizeOfFile / 1024;
-
+                    fileNames.add(file.getName());
                 }
             }
         System.out.println("=====>>>>>" + imageFiles.size() + "=====>" + fileNames.size());
@@ -73,11 +67,11 @@ public class xtra extends Activity {
         // copy.
         scanPngFiles(new File(storagePath));
         adapter = new ImageGridAdapter(this, imageFiles);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 3);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView
                 .addItemDecoration(new DividerItemDecoration(getApplicationContext(), 5));
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Runs last because the ad listener looks up native_banner_ad_container, which exists only
         // after setContentView. adBanner is assigned before loadAd, so the listener can read it.

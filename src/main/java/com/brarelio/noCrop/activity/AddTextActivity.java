@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -89,10 +90,10 @@ public class AddTextActivity extends AppCompatActivity
 		{
 			fontList.setVisibility(View.GONE);
 			clearEditState(activeText);
-			Intent openVesselEditor = new Intent(AddTextActivity.this,AddTextSelectionActivity.class);
+			Intent openTextEditor = new Intent(AddTextActivity.this,AddTextSelectionActivity.class);
 			// Hides the size list first. Request code 25 routes the result to addText in
 			// onActivityResult.
-			startActivityForResult(openVesselEditor, 25);
+			startActivityForResult(openTextEditor, 25);
 		}
 	}
 	
@@ -109,7 +110,7 @@ public class AddTextActivity extends AppCompatActivity
 	
 	public class SaveImageTask extends AsyncTask<String, Integer, Bitmap>
 	{
-		Bitmap cs;
+		Bitmap picture;
 
 		@Override
 		protected Bitmap doInBackground(String... arg0)
@@ -117,7 +118,7 @@ public class AddTextActivity extends AppCompatActivity
 			Intent intent;
 			// With no text added, nothing is drawn or saved, and the original path goes on
 			// unchanged to MirrorActivity.
-			if (cs != null)
+			if (picture != null)
 			{
 				// The rendered PNG replaces the file at imagePath once it is written in full, so the
 				// next screen receives the same path with new content.
@@ -125,7 +126,7 @@ public class AddTextActivity extends AppCompatActivity
 				File written = new File(imagePath + ".tmp");
 				try (FileOutputStream out = new FileOutputStream(written))
 				{
-					cs.compress(Bitmap.CompressFormat.PNG, 100, out);
+					picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.flush();
 				}
 				catch (Exception e)
@@ -218,8 +219,8 @@ public class AddTextActivity extends AppCompatActivity
 				RelativeLayout content = (RelativeLayout) findViewById(R.id.rl_content_root);
 				// Captures the background plus every sticker at the container's on-screen size,
 				// not the source image's size.
-				cs = Bitmap.createBitmap(content.getWidth(),content.getHeight(), Bitmap.Config.ARGB_8888);
-				content.draw(new Canvas(cs));
+				picture = Bitmap.createBitmap(content.getWidth(),content.getHeight(), Bitmap.Config.ARGB_8888);
+				content.draw(new Canvas(picture));
 			}
 		}
 	}
@@ -260,24 +261,24 @@ public class AddTextActivity extends AppCompatActivity
 	/*--------------------------- Add Text Dialog --------------------------------*/
 	private void addTextView(String text, int color, String fontName,int alignment)
 	{
-		final TextStickerView drawableSticker = new TextStickerView(AddTextActivity.this,-1, 0L);
-		drawableSticker.setImageResource(R.drawable.iv_text_background);
-		activeText = drawableSticker;
+		final TextStickerView textSticker = new TextStickerView(AddTextActivity.this, Color.WHITE, 0L);
+		textSticker.setImageResource(R.drawable.iv_text_background);
+		activeText = textSticker;
 		activeText.setText(text);
 		activeText.setFontColor(color);
 		activeText.setFont(getApplicationContext(), fontName);
 		activeText.setalignment(alignment);
 		activeText.setInEdit(true);
-		drawableSticker
-				.setOperationListener(new StickerListener(AddTextActivity.this, drawableSticker));
+		textSticker
+				.setOperationListener(new StickerListener(AddTextActivity.this, textSticker));
 
 		// Stickers are sized to the loaded image. Before the background loads, both values are 0,
 		// giving a 0x0 sticker.
 		final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
-		contentRoot.addView(drawableSticker, layoutParams);
+		contentRoot.addView(textSticker, layoutParams);
 		// A nonempty textViews is what makes the save step render a new image.
-		textViews.add(drawableSticker);
-		setActiveText(drawableSticker);
+		textViews.add(textSticker);
+		setActiveText(textSticker);
 	}
 
 	public void addText(String text, int color, String fontName,int alignment)

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -159,13 +158,11 @@ public class EffectActivity extends AppCompatActivity implements GPUImageView.On
     }
 
     private void applyFilter(GPUImageFilter filter) {
-        GPUImageFilter filterToUse = filter;
-
         // The field is replaced only when none is set yet, or when the new value is non-null and
         // of another class. Picking the same class twice keeps the first instance, and null is
         // ignored once a value is set.
-        if (this.filter == null || (filterToUse != null && !this.filter.getClass().equals(filterToUse.getClass()))) {
-            this.filter = filterToUse;
+        if (this.filter == null || (filter != null && !this.filter.getClass().equals(filter.getClass()))) {
+            this.filter = filter;
 
             imageView.setFilter(this.filter);
 
@@ -256,8 +253,7 @@ public class EffectActivity extends AppCompatActivity implements GPUImageView.On
                 while((len = in.read(buffer)) > 0) {
                     // Only the bytes actually read are written: a final read of 300 bytes writes 300,
                     // not 1024. The loop ends when read returns 0 or -1.
-                    byte[] bytesToWrite = Arrays.copyOfRange(buffer, 0, Math.max(0, len));
-                    out.write(bytesToWrite);
+                    out.write(buffer, 0, len);
                 }
             }
         }catch (Exception e){

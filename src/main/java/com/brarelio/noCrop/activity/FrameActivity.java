@@ -81,22 +81,22 @@ public class FrameActivity extends AppCompatActivity {
             saveLoader.show();
 
             // The views are drawn here, on the main thread, as they stand when the save starts.
-            RelativeLayout frame_Container = (RelativeLayout) findViewById(R.id.rl_content_root);
+            RelativeLayout frameContainer = (RelativeLayout) findViewById(R.id.rl_content_root);
             // The bitmap takes the container's current layout size, and a zero width or height
             // makes createBitmap throw. ARGB_8888 uses 4 bytes per pixel, so a 1080×1080 layout
             // needs about 4.7 MB.
-            filteredBitmap = Bitmap.createBitmap(frame_Container.getWidth(), frame_Container.getHeight(),
+            filteredBitmap = Bitmap.createBitmap(frameContainer.getWidth(), frameContainer.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(filteredBitmap);
             // With no background drawable the bitmap is filled white, so uncovered areas come out
             // white rather than transparent in the PNG.
-            Drawable drawable = frame_Container.getBackground();
+            Drawable drawable = frameContainer.getBackground();
             if (drawable != null) {
                 drawable.draw(canvas);
             } else
                 canvas.drawColor(Color.WHITE);
 
-            frame_Container.draw(canvas);
+            frameContainer.draw(canvas);
 
         }
 

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Opens the image picker; StartActivity handles the pick under galleryRequestCode.
  */
-class MusicClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
 
     final StartActivity activity;
 
-    MusicClickListener(StartActivity activity) {
+    GalleryClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
