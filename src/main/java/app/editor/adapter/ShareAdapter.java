@@ -38,41 +38,40 @@ public class ShareAdapter
   }
   
   // Shares the image with an app matching the given name, or opens its store page if none is installed
-  void shareToApps(String paramString1, String paramString2)
+  void shareToApps(String appName, String imagePath)
   {
     Intent localIntent = new Intent(Intent.ACTION_SEND);
     localIntent.setType("image/*");
     PackageManager localPackageManager = this.activity.getPackageManager();
-    boolean bool = false;
+    boolean matched = false;
     List<ResolveInfo> localList = localPackageManager.queryIntentActivities(localIntent, 0);
     if (localList.isEmpty()) {
       return;
     }
     for (ResolveInfo localResolveInfo : localList)
     {
-      // Matching is a substring test on the lowercased package or activity name. paramString1 must
+      // Matching is a substring test on the lowercased package or activity name. appName must
       // therefore be lowercase to match.
-      if ((localResolveInfo.activityInfo.packageName.toLowerCase().contains(paramString1)) || (localResolveInfo.activityInfo.name.toLowerCase().contains(paramString1)))
+      if ((localResolveInfo.activityInfo.packageName.toLowerCase().contains(appName)) || (localResolveInfo.activityInfo.name.toLowerCase().contains(appName)))
       {
-        bool = true;
+        matched = true;
         localIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         localIntent.putExtra(Intent.EXTRA_TEXT, "your text");
-        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(paramString2)));
+        localIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         // Each match overwrites the target package, so with several matches the last one in the
         // list wins.
         localIntent.setPackage(localResolveInfo.activityInfo.packageName);
       }
     }
-    if (bool)
+    if (matched)
     {
       this.activity.startActivity(Intent.createChooser(localIntent, "Select"));
       return;
     }
-    paramString2 = "https://play.google.com/store/apps/details?id=" + paramString1;
     Intent localViewIntent = new Intent(Intent.ACTION_VIEW);
-    // With no match, paramString1 is used as the package id in a market: URI. If nothing handles
+    // With no match, appName is used as the package id in a market: URI. If nothing handles
     // that URI, startActivity throws ActivityNotFoundException, which ShareClickListener swallows.
-    localViewIntent.setData(Uri.parse("market://details?id=" + paramString1));
+    localViewIntent.setData(Uri.parse("market://details?id=" + appName));
     this.activity.startActivity(localViewIntent);
   }
   
