@@ -1,4 +1,4 @@
-// Stand-in for the uCrop library: opens CropActivity for result REQUEST_CROP and reads back the
+// Stand-in for the uCrop library: opens UCropActivity for result REQUEST_CROP and reads back the
 // output Uri or the error it returns.
 package com.yalantis.ucrop;
 
@@ -28,7 +28,7 @@ public class UCrop {
     }
 
     public void start(Activity activity) {
-        Intent intent = new Intent(activity, CropActivity.class);
+        Intent intent = new Intent(activity, UCropActivity.class);
         intent.putExtra(EXTRA_SOURCE, source);
         intent.putExtra(EXTRA_OUTPUT, destination);
         activity.startActivityForResult(intent, REQUEST_CROP);

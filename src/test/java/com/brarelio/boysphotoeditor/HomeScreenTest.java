@@ -34,7 +34,7 @@ import com.brarelio.boysphotoeditor.activity.xtra;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
 import com.brarelio.boysphotoeditor.utils.Global;
 import com.brarelio.noCrop.activity.NoCropActivity;
-import com.yalantis.ucrop.CropActivity;
+import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -114,9 +114,9 @@ public class HomeScreenTest {
 
     /** Runs the crop screen on the intent the home screen sent and hands its result back. */
     private Intent crop(StartActivity a, ShadowActivity.IntentForResult req) {
-        assertEquals(CropActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(UCropActivity.class.getName(), req.intent.getComponent().getClassName());
         assertEquals(UCrop.REQUEST_CROP, req.requestCode);
-        ShadowActivity crop = shadowOf(Robolectric.buildActivity(CropActivity.class, req.intent).create().get());
+        ShadowActivity crop = shadowOf(Robolectric.buildActivity(UCropActivity.class, req.intent).create().get());
         shadowOf(a).receiveResult(req.intent, crop.getResultCode(), crop.getResultIntent());
         return crop.getResultIntent();
     }

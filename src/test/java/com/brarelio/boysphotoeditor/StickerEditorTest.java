@@ -27,7 +27,7 @@ import com.brarelio.boysphotoeditor.activity.StartActivity;
 import com.brarelio.boysphotoeditor.utils.EditorResources;
 import com.brarelio.noCrop.activity.EffectActivity;
 import com.brarelio.noCrop.activity.NoCropActivity;
-import com.yalantis.ucrop.CropActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,7 +223,7 @@ public class StickerEditorTest {
     }
 
     private void crop(IntentForResult crop) {
-        Activity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class CropActivity extends Activity {
+public class UCropActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
