@@ -92,10 +92,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     Bitmap loadedBitmap;
     Toolbar toolbar;
     ImageButton hairButton;
-    ImageButton colorsButton;
+    ImageButton capButton;
     ImageButton glassButton;
     ImageButton mustacheButton;
-    ImageButton eraserButton;
+    ImageButton tattooButton;
     AVLoadingIndicatorView saveLoader;
     ArrayList<IndexHolder> items = new ArrayList<>();
     InterstitialAd interstitialAd;
@@ -358,19 +358,19 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
     void initButtons() {
         hairButton = (ImageButton) findViewById(R.id.btn_selection_hair);
-        colorsButton = (ImageButton) findViewById(R.id.btn_selection_colors);
+        capButton = (ImageButton) findViewById(R.id.btn_selection_colors);
         mustacheButton = (ImageButton) findViewById(R.id.btn_selection_mustache);
         glassButton = (ImageButton) findViewById(R.id.btn_selection_glass);
-        eraserButton = (ImageButton) findViewById(R.id.btn_selection_eraser);
+        tattooButton = (ImageButton) findViewById(R.id.btn_selection_eraser);
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
 
         glassButton.setOnClickListener(this);
-        eraserButton.setOnClickListener(this);
+        tattooButton.setOnClickListener(this);
         hairButton.setOnClickListener(this);
-        colorsButton.setOnClickListener(this);
+        capButton.setOnClickListener(this);
         mustacheButton.setOnClickListener(this);
-        eraserButton.setOnClickListener(this);
+        tattooButton.setOnClickListener(this);
 
 
     }
@@ -626,7 +626,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
             optionsRecycler.setHasFixedSize(true);
-        } else if (view == colorsButton) {
+        } else if (view == capButton) {
 
             adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.capDrawables);
             items.clear();
@@ -644,7 +644,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             optionsRecycler.addItemDecoration(new DividerItemDecoration(this, 0));
             optionsRecycler.setAdapter(adapter);
 
-        } else if (view == eraserButton) {
+        } else if (view == tattooButton) {
 
             adapter = new HairstyleAdapter(NoCropActivity.this, EditorResources.tattooDrawables);
             items.clear();
